@@ -1,5 +1,6 @@
 package com.zw;
 
+import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.Banner;
 import org.springframework.boot.SpringApplication;
 import org.springframework.cloud.client.SpringCloudApplication;
@@ -11,6 +12,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
  */
 @EnableFeignClients({"com.zw.commercial.concrete.feign", "com.zw.third.feign"})
 @SpringCloudApplication
+@MapperScan({"com.zw.commercial.concrete.mapper", "com.zw.pluginmodules.dictionary.mapper"})
 public class CommercialConcreteApplication {
     public static void main(String[] args) {
         final SpringApplication application = new SpringApplication(CommercialConcreteApplication.class);

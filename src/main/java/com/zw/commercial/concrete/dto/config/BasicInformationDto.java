@@ -1,5 +1,7 @@
 package com.zw.commercial.concrete.dto.config;
 
+import com.zw.monitoring.object.dto.MonitorDto;
+
 import io.swagger.annotations.ApiModelProperty;
 
 import java.time.LocalDate;

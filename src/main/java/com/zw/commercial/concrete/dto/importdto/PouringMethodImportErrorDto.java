@@ -1,0 +1,26 @@
+package com.zw.commercial.concrete.dto.importdto;
+
+import com.zw.common.util.excel.ExcelField;
+import lombok.Data;
+
+/**
+ * 浇筑方式导入失败对象
+ */
+@Data
+public class PouringMethodImportErrorDto {
+
+    @ExcelField(title = "浇筑方式")
+    private String name;
+
+    /** 状态 */
+    @ExcelField(title = "状态")
+    private String enabledStr;
+
+    /** 备注 */
+    @ExcelField(title = "备注")
+    private String remark;
+
+    /** 失败原因 */
+    @ExcelField(title = "失败原因")
+    private String error;
+}

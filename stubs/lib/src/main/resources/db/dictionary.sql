@@ -1,0 +1,26 @@
+-- Stands in for the maker's dictionary plug-in library: its table. MariaDB.
+CREATE TABLE IF NOT EXISTS zw_m_dictionary (
+    id                   BIGINT       NOT NULL COMMENT '主键',
+    category             VARCHAR(64)  NOT NULL COMMENT '字典类别，如 POURING_METHOD',
+    name                 VARCHAR(255) NOT NULL COMMENT '名称',
+    pid                  BIGINT       NULL COMMENT '父节点id',
+    org_id               BIGINT       NULL COMMENT '所属企业id，为空表示公共',
+    remark               VARCHAR(255) NULL COMMENT '备注',
+    enabled              TINYINT(1)   NOT NULL DEFAULT 1 COMMENT '是否启用',
+    read_only            TINYINT(1)   NOT NULL DEFAULT 0 COMMENT '可编辑标记(enableEdit)',
+    param1_key           VARCHAR(64)  NULL,
+    param1_value         VARCHAR(255) NULL,
+    param2_key           VARCHAR(64)  NULL,
+    param2_value         VARCHAR(255) NULL,
+    param3_key           VARCHAR(64)  NULL,
+    param3_value         VARCHAR(255) NULL,
+    param4_key           VARCHAR(64)  NULL,
+    param4_value         VARCHAR(255) NULL,
+    create_data_time     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    create_data_username VARCHAR(64)  NULL COMMENT '创建人',
+    update_data_time     DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '修改时间',
+    update_data_username VARCHAR(64)  NULL COMMENT '修改人',
+    PRIMARY KEY (id),
+    KEY idx_dictionary_category_org (category, org_id),
+    KEY idx_dictionary_pid (pid)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '数据字典';
