@@ -79,9 +79,10 @@ public class MonitoringObjectController {
         return vehicles(ids).stream().map(views::vehicle).collect(Collectors.toList());
     }
 
+    /** The vehicle, or data null when there is none. */
     private Map<String, Object> vehicleView(Long id) {
         ObjectNode vehicle = store.get("vehicles", id);
-        return vehicle == null ? Results.fail("vehicle " + id + " not found") : Results.ok(views.vehicle(vehicle));
+        return Results.ok(vehicle == null ? null : views.vehicle(vehicle));
     }
 
     @PostMapping("/monitoring-object/monitoring-object/filter-permission")
@@ -129,10 +130,15 @@ public class MonitoringObjectController {
         return Results.ok(vehicleViews(ids));
     }
 
-    @GetMapping({"/monitoring-vehicle/id/{id}", "/monitoring-vehicle/detail/{id}", "/monitoring-object/{id}",
-            "/information/configuration/entry/detail/{id}"})
+    @GetMapping({"/monitoring-vehicle/id/{id}", "/monitoring-vehicle/detail/{id}", "/monitoring-object/{id}"})
     public Map<String, Object> byId(@PathVariable("id") Long id) {
         return vehicleView(id);
+    }
+
+    @GetMapping("/information/configuration/entry/detail/{monitorId}")
+    public Map<String, Object> configDetail(@PathVariable("monitorId") Long id) {
+        ObjectNode vehicle = store.get("vehicles", id);
+        return Results.ok(vehicle == null ? null : views.configDetail(vehicle));
     }
 
     @GetMapping("/monitoring-object/number")
@@ -173,8 +179,9 @@ public class MonitoringObjectController {
     public Map<String, Object> export(@RequestBody(required = false) ObjectNode query) {
         String keyword = Store.textOf(query, "keyword");
         return Results.ok(vehicles(callerMonitorIds()).stream()
-                .filter(v -> keyword == null || v.path("name").asText().contains(keyword))
-                .map(views::vehicle).collect(Collectors.toList()));
+                .filter(v -> keyword == null || v.path("name").asText().contains(keyword)
+                        || v.path("aliases").asText().contains(keyword))
+                .map(views::export).collect(Collectors.toList()));
     }
 
     @PostMapping("/information/configuration/entry/configInfos")
@@ -242,9 +249,18 @@ public class MonitoringObjectController {
                 }).collect(Collectors.toList()));
     }
 
+    /** MonitorTreeDto, one per vehicle and group. */
     @PostMapping("/monitoring-object/monitor/monitors")
     public Map<String, Object> monitorTrees(@RequestBody Collection<Long> ids) {
-        return Results.ok(vehicles(ids).stream().map(views::monitorTree).collect(Collectors.toList()));
+        List<ObjectNode> rows = new ArrayList<>();
+        for (ObjectNode vehicle : vehicles(ids)) {
+            for (Long groupId : Store.idsOf(vehicle, "groupIds")) {
+                ObjectNode node = views.monitorTree(vehicle);
+                node.put("pid", groupId);
+                rows.add(node);
+            }
+        }
+        return Results.ok(rows);
     }
 
     @PostMapping("/group/infos")

@@ -26,7 +26,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
-import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -40,7 +39,6 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * Claims: user_name, userId, orgId, authorities (menu codes), exp, iat, jti, client_id.
  */
 @RestController
-@Component
 public class Tokens {
 
     private final Store store;

@@ -80,7 +80,7 @@ public class UserController {
     @GetMapping("/organization/{id}")
     public Map<String, Object> organization(@PathVariable("id") Long id) {
         ObjectNode org = store.get("organizations", id);
-        return org == null ? Results.fail("organization " + id + " not found") : Results.ok(views.organization(org));
+        return Results.ok(org == null ? null : views.organization(org));
     }
 
     /** The caller's organizations as tree nodes; with a query, the matching ones and the ones above them. */

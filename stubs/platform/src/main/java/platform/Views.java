@@ -34,7 +34,7 @@ public class Views {
 
     // ---------------------------------------------------------------- user service
 
-    /** OrganizationResp / OrganizationDto: id, pid, name, structureTree (ids from the root, joined by "_"). */
+    /** OrganizationResp / OrganizationDto: id, pid (0 at the root), name, structureTree (ids from the root, joined by "_"). */
     public ObjectNode organization(ObjectNode org) {
         ObjectNode view = org.deepCopy();
         List<ObjectNode> up = store.ancestors(org.get("id").asLong());
@@ -43,6 +43,7 @@ public class Views {
             tree.append(up.get(i).get("id").asLong()).append('_');
         }
         view.put("structureTree", tree.append(org.get("id").asLong()).toString());
+        view.put("pid", Store.longOf(org, "pid") == null ? 0L : Store.longOf(org, "pid"));
         view.put("parentName", store.orgName(Store.longOf(org, "pid")));
         return view;
     }
@@ -62,7 +63,7 @@ public class Views {
 
     /** TreeNode of an organization, under its parent. */
     public ObjectNode organizationNode(ObjectNode org) {
-        return node(org, Store.longOf(org, "pid"), ORGANIZATION);
+        return node(org, Store.longOf(org, "pid") == null ? 0L : Store.longOf(org, "pid"), ORGANIZATION);
     }
 
     /** TreeNode of a group, under its organization. */
@@ -163,6 +164,50 @@ public class Views {
         view.put("professionalNames", join(professionals, "name"));
         view.put("professionalPhones", join(professionals, "phone"));
         view.put("factory", Store.textOf(vehicle, "factory"));
+        return view;
+    }
+
+    /** MonitoringObjectUpdateResp: the wide shape with the old* fields holding the current values. */
+    public ObjectNode configDetail(ObjectNode vehicle) {
+        ObjectNode view = vehicle(vehicle);
+        view.set("oldDeviceId", view.get("deviceId"));
+        view.set("oldDeviceNumber", view.get("deviceNumber"));
+        view.set("oldSimCardId", view.get("simCardId"));
+        view.set("oldSimCardNumber", view.get("simCardNumber"));
+        view.set("oldProfessionalNames", view.get("professionalNames"));
+        view.set("oldGroupNames", view.get("groupNames"));
+        view.put("entryType", 1);
+        view.put("deviceChangeStatus", 0);
+        view.put("simCardChangeStatus", 0);
+        view.put("monitorIdChangeStatus", 0);
+        return view;
+    }
+
+    /** MonitorVehicleExport (an InformationConfigurationImportVehicle): the import template's columns. */
+    public ObjectNode export(ObjectNode vehicle) {
+        ObjectNode view = store.object();
+        Long orgId = Store.longOf(vehicle, "orgId");
+        String orgName = store.orgName(orgId);
+        view.set("id", vehicle.get("id"));
+        view.set("carLicense", vehicle.get("name"));
+        view.set("aliases", vehicle.get("aliases"));
+        view.set("vehicleCategory", vehicle.get("vehicleCategory"));
+        view.set("vehicleType", vehicle.get("vehicleType"));
+        view.put("companyName", orgName);
+        view.set("loadingQuality", vehicle.get("loadingQuality"));
+        view.put("professionals", professionals(vehicle).stream().map(p -> p.path("name").asText() + "@"
+                + store.orgName(Store.longOf(p, "orgId"))).collect(Collectors.joining(",")));
+        view.put("groupName", groups(vehicle).stream().map(g -> g.path("name").asText() + "@"
+                + store.orgName(Store.longOf(g, "orgId"))).collect(Collectors.joining(",")));
+        ObjectNode device = device(vehicle);
+        view.put("deviceNumber", Store.textOf(device, "deviceNumber"));
+        view.put("deviceType", Store.textOf(device, "deviceType"));
+        view.put("terminalManufacturer", Store.textOf(device, "manufacturerId"));
+        view.put("terminalType", Store.textOf(device, "terminalType"));
+        view.put("functionalType", Store.textOf(device, "functionalType"));
+        view.put("simCardNumber", Store.textOf(simCard(vehicle), "simCardNumber"));
+        view.put("billingDateStr", Store.textOf(vehicle, "billingDate"));
+        view.put("durDateStr", Store.textOf(vehicle, "expireDate"));
         return view;
     }
 

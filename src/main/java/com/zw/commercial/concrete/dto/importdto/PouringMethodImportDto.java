@@ -17,10 +17,9 @@ public class PouringMethodImportDto extends ImportData {
             reg = "^[^ `^*;'\\\\\"|,/<>?\n\r\t]+$", maxLen = 30)
     private String name;
 
-    /** 状态 */
+    /** 状态，读入后由服务转为 enabled */
     @ExcelField(title = "状态")
     private String enabledStr;
-    private Boolean enabled;
 
     /** 备注 */
     @ExcelField(title = "备注", reg = "^[^ `^*;'\\\\\"|,/<>?\n\r\t]+$", maxLen = 150)

@@ -574,7 +574,7 @@ public class CustomerServiceImpl implements CustomerService {
 
 
             ChinaAreaDto county = countyMap.get(city.getCityCode()).get(countyName);
-            customerImport.setCityCode(county.getCityCode());
+            customerImport.setCountyCode(county.getCountyCode());
             CustomerDo customer = modelMapper.map(customerImport, CustomerDo.class);
             customer.setId(IdUtil.next());
             customer.setCreateDataUsername(SystemHelper.getUsername());

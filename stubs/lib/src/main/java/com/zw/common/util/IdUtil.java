@@ -13,12 +13,19 @@ public final class IdUtil {
     private static final int WORKER_BITS = 10;
     private static final int SEQUENCE_BITS = 12;
     private static final long SEQUENCE_MASK = (1L << SEQUENCE_BITS) - 1;
-    private static final long WORKER_ID = new SecureRandom().nextInt(1 << WORKER_BITS);
+    private static long workerId = new SecureRandom().nextInt(1 << WORKER_BITS);
 
     private static long lastTimestamp = -1L;
     private static long sequence = 0L;
 
     private IdUtil() {
+    }
+
+    /**
+     * Sets the worker number (0 to 1023) that keeps ids of several instances apart.
+     */
+    static synchronized void setWorkerId(long id) {
+        workerId = id & ((1L << WORKER_BITS) - 1);
     }
 
     public static synchronized long next() {
@@ -38,6 +45,6 @@ public final class IdUtil {
             sequence = 0L;
         }
         lastTimestamp = timestamp;
-        return ((timestamp - EPOCH) << (WORKER_BITS + SEQUENCE_BITS)) | (WORKER_ID << SEQUENCE_BITS) | sequence;
+        return ((timestamp - EPOCH) << (WORKER_BITS + SEQUENCE_BITS)) | (workerId << SEQUENCE_BITS) | sequence;
     }
 }
