@@ -19,8 +19,8 @@ import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * A real Kafka broker (with its ZooKeeper) on platform.kafka.host:platform.kafka.port, with the topics of
- * platform.kafka.topic.* made at start, and a producer on it.
+ * A real Kafka broker (with its ZooKeeper) on platform.kafka.host:platform.kafka.port, with the topics made on first use
+ * (a service that connects first may make them), and a producer on it.
  */
 @Configuration
 public class KafkaConfig {
@@ -28,11 +28,7 @@ public class KafkaConfig {
     @Bean
     public EmbeddedKafkaBroker kafkaBroker(@Value("${platform.kafka.host:127.0.0.1}") String host,
                                            @Value("${platform.kafka.port:9092}") int port,
-                                           @Value("${platform.kafka.log-dir:}") String logDir,
-                                           @Value("${platform.kafka.topic.device-message:clbs_device_message},"
-                                                   + "${platform.kafka.topic.bind-monitor-event:clbs_bind_monitor_event},"
-                                                   + "${platform.kafka.topic.unbind-monitor-event:clbs_unbind_monitor_event},"
-                                                   + "${platform.kafka.topic.platform-log:clbs_platform_log}") String[] topics)
+                                           @Value("${platform.kafka.log-dir:}") String logDir)
             throws Exception {
         Path dir = logDir.isEmpty() ? Files.createTempDirectory("platform-kafka") : Paths.get(logDir);
         Map<String, String> properties = new HashMap<>();
@@ -44,7 +40,7 @@ public class KafkaConfig {
         properties.put("num.partitions", "1");
         properties.put("offsets.topic.replication.factor", "1");
         properties.put("group.initial.rebalance.delay.ms", "0");
-        return new EmbeddedKafkaBroker(1, false, 1, topics).kafkaPorts(port).brokerProperties(properties);
+        return new EmbeddedKafkaBroker(1, false, 1).kafkaPorts(port).brokerProperties(properties);
     }
 
     @Bean
