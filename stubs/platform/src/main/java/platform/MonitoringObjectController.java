@@ -418,7 +418,8 @@ public class MonitoringObjectController {
             vehicle.put("name", number);
             vehicle.put("orgId", orgId);
         }
-        copy(body, vehicle, "moType", "plateColor", "aliases", "billingDate", "expireDate", "vehicleType");
+        copy(body, vehicle, "moType", "plateColor", "aliases", "billingDate", "expireDate", "vehicleType",
+                "loadingQuality");
         if (orgId != null) {
             vehicle.put("orgId", orgId);
         }

@@ -47,7 +47,8 @@ public class Store {
 
     private final Map<String, Map<Long, ObjectNode>> tables = new ConcurrentHashMap<>();
 
-    private final AtomicLong sequence = new AtomicLong(1_000_000L);
+    /** Ids of new rows start from the clock, so that rows made by stand-ins of different runs don't share ids. */
+    private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() * 1000);
 
     @Value("${platform.data-dir:}")
     private String dataDir;

@@ -76,7 +76,9 @@ public class Tokens {
     public ResponseEntity<Map<String, Object>> token(@RequestParam("username") String username,
                                                      @RequestParam(value = "password", required = false) String password) {
         ObjectNode user = store.first("users", u -> username.equals(u.path("username").asText()));
-        if (user == null || !user.path("password").asText("").equals(password == null ? "" : password)) {
+        // an access account (made through the service's /docking/access) signs in with its app secret
+        String secret = user == null ? null : user.path(user.path("access").asBoolean() ? "appSecretPlain" : "password").asText("");
+        if (user == null || !secret.equals(password == null ? "" : password)) {
             Map<String, Object> error = new LinkedHashMap<>();
             error.put("error", "invalid_grant");
             error.put("error_description", "bad username or password");
@@ -115,7 +117,9 @@ public class Tokens {
         claims.put("user_name", user.path("username").asText());
         claims.put("userId", user.get("id").asLong());
         claims.put("orgId", Store.longOf(user, "orgId"));
-        claims.set("authorities", user.has("authorities") ? user.get("authorities") : store.array());
+        claims.set("authorities", user.has("authorities") ? user.get("authorities").deepCopy() : store.array());
+        // an access account's permissions (menu code -> operations) grant their menu codes
+        user.path("permissions").fieldNames().forEachRemaining(((com.fasterxml.jackson.databind.node.ArrayNode) claims.get("authorities"))::add);
         claims.put("client_id", "web");
         claims.putArray("scope").add("all");
         claims.put("jti", UUID.randomUUID().toString());

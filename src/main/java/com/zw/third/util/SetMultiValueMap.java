@@ -80,7 +80,7 @@ public class SetMultiValueMap<K, V> {
     /**
      * 从所有键下删除这些值；删空的键一并删除
      *
-     * @return 是否删除了值
+     * @return 是否没有删除任何值（这些值都不在表中）；调用方据此在无事可做时提前返回
      */
     public boolean removeValues(Collection<V> values) {
         boolean changed = false;
@@ -92,7 +92,7 @@ public class SetMultiValueMap<K, V> {
                 iterator.remove();
             }
         }
-        return changed;
+        return !changed;
     }
 
     public Set<Map.Entry<K, Set<V>>> entrySet() {

@@ -1,0 +1,100 @@
+package com.zw.third.controller;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zw.IntegrationTest;
+import com.zw.commercial.concrete.mapper.docking.StandardizedInterfaceDao;
+import com.zw.third.config.ThirdPartyZlAuthConfig;
+import com.zw.third.util.ZlSignUtil;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/**
+ * J31: the ZL partner's calls on {@link ZlController}, signed with the key of the settings
+ * (third-party.zl.auth.key), without a platform token.
+ */
+class ZlControllerTest extends IntegrationTest {
+
+    @Autowired
+    private ThirdPartyZlAuthConfig config;
+
+    @Autowired
+    private StandardizedInterfaceDao standardizedInterfaceDao;
+
+    /** A ZL call signed with the key; answers ResultCode (1000 success, 2000 failure). */
+    int zl(String path, String key, long ts, Object body) throws Exception {
+        String tk = ZlSignUtil.encrypt(key, ts + ",plate,serial");
+        String answer = mockMvc.perform(post("/zl" + path + "?ts=" + ts + "&tk=" + tk).contentType(MediaType.APPLICATION_JSON)
+                .content(JSON.toJSONString(body))).andReturn().getResponse().getContentAsString();
+        return JSON.parseObject(answer).getJSONObject("Result").getIntValue("ResultCode");
+    }
+
+    static long vehicle(String plate) {
+        String body = JSON.toJSONString(Map.of("monitorNumber", plate, "deviceNumber", "Z" + plate.substring(2),
+                "orgId", 3, "groupIds", "11", "moType", 0));
+        return JSON.parseObject(platform("POST", "/information/configuration/entry/quickEntry/feign", body)).getLong("data");
+    }
+
+    Integer times(long vehicleId) {
+        return standardizedInterfaceDao.getAll().stream().filter(f -> f.getMonitorId() == vehicleId)
+                .map(f -> f.getTimes()).findFirst().orElse(null);
+    }
+
+    List<JSONObject> commands(int msgId, long vehicleId) {
+        return JSON.parseArray(platform("GET", "/paas/commands?msgId=" + msgId, null), JSONObject.class).stream()
+                .filter(c -> c.toJSONString().contains(String.valueOf(vehicleId))).collect(Collectors.toList());
+    }
+
+    @Test
+    void zlJob() throws Exception {
+        String s = UUID.randomUUID().toString().substring(0, 6);
+        String p1 = "冀C" + s + "1";
+        String p2 = "冀C" + s + "2";
+        long v1 = vehicle(p1);
+        long v2 = vehicle(p2);
+        long now = System.currentTimeMillis();
+        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p1, "Times", 30))).isEqualTo(1000);
+        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p2, "Times", 60))).isEqualTo(1000);
+        assertThat(times(v1)).isEqualTo(30);
+        assertThat(times(v2)).isEqualTo(60);
+        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p1, "Times", 45))).isEqualTo(1000);
+        assertThat(times(v1)).isEqualTo(45);
+
+        // transport starts: the abnormal-data setting goes to the device platform; it ends: it is removed
+        assertThat(zl("/transport/status", config.getKey(), now, Map.of("CarNumber", p1, "State", 1, "AddrX", 116.4, "AddrY", 39.9)))
+                .isEqualTo(1000);
+        assertThat(commands(41000, v1)).hasSize(1);
+        assertThat(zl("/transport/status", config.getKey(), now, Map.of("CarNumber", p1, "State", 0))).isEqualTo(1000);
+        assertThat(commands(41001, v1)).hasSize(1);
+    }
+
+    @Test
+    void zlRules() throws Exception {
+        String s = UUID.randomUUID().toString().substring(0, 6);
+        String plate = "冀D" + s;
+        long v = vehicle(plate);
+        long now = System.currentTimeMillis();
+        // signed with another key, or a timestamp that is not the signed one: refused, nothing stored
+        assertThat(zl("/location/frequency", "otherkey", now, Map.of("CarNumber", plate, "Times", 30))).isEqualTo(2000);
+        String tk = ZlSignUtil.encrypt(config.getKey(), now + ",plate,serial");
+        String answer = mockMvc.perform(post("/zl/location/frequency?ts=" + (now + 1) + "&tk=" + tk)
+                .contentType(MediaType.APPLICATION_JSON).content("{\"CarNumber\":\"" + plate + "\",\"Times\":30}"))
+                .andReturn().getResponse().getContentAsString();
+        assertThat(JSON.parseObject(answer).getJSONObject("Result").getIntValue("ResultCode")).isEqualTo(2000);
+        assertThat(times(v)).isNull();
+        assertThat(zl("/transport/status", "otherkey", now, Map.of("CarNumber", plate, "State", 1))).isEqualTo(2000);
+        assertThat(commands(41000, v)).isEmpty();
+        // an unknown plate, or only a terminal number: failure
+        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", "无此车" + s, "Times", 30))).isEqualTo(2000);
+        assertThat(zl("/transport/status", config.getKey(), now, Map.of("EN", "123", "State", 1))).isEqualTo(2000);
+    }
+}
