@@ -7,7 +7,6 @@ import javax.validation.constraints.NotNull;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.context.annotation.DependsOn;
 import org.springframework.stereotype.Component;
 
 /**
@@ -15,7 +14,6 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-@DependsOn("configurableEnvironmentConfiguration")
 public class VehicleGpsAndCoordinateStatePushTimingWheel {
     private static final Logger log = LoggerFactory.getLogger(VehicleGpsAndCoordinateStatePushTimingWheel.class);
     /**

@@ -53,7 +53,7 @@ class MapMonitoringControllerTest extends DeviceTestSupport {
                 .content("{\"factoryMark\":1,\"workSiteMark\":0,\"rangeMark\":0}")).getBoolean("data")).isTrue();
         assertThat(as("admin", get("/mapMonitoring/markStatus")).getJSONObject("data")).containsEntry("factoryMark", 0);
         // an unknown plant or site is an error
-        assertThat(getJson("/mapMonitoring/markInfo/factory/{id}", -1).getInteger("code")).isNotEqualTo(10000);
+        assertThat(getJson("/mapMonitoring/markInfo/factory/{id}", -1).getInteger("code")).isNotEqualTo(200);
     }
 
     @Test
@@ -73,8 +73,9 @@ class MapMonitoringControllerTest extends DeviceTestSupport {
                 .contains(running + "").doesNotContain(unknown + "");
         assertThat(getJson("/mapMonitoring/monitors/11?state=1").getJSONArray("data").toString())
                 .contains(unknown + "").doesNotContain(running + "");
-        assertThat(getJson("/mapMonitoring/monitors/11").getJSONArray("data").toString())
-                .contains(unknown + "").contains(running + "");
+        // the state is required
+        assertThat(perform(get("/mapMonitoring/monitors/11")).getResponse().getContentAsString())
+                .doesNotContain(running + "");
 
         JSONArray tree = postJson("/mapMonitoring/monitor/tree", Map.of()).getJSONArray("data");
         JSONObject group = tree.stream().map(JSONObject.class::cast)

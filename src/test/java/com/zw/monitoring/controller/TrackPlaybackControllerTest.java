@@ -3,14 +3,12 @@ package com.zw.monitoring.controller;
 import java.util.List;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.monitoring.DeviceTestSupport;
 import org.junit.jupiter.api.Test;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /**
  * J29: track playback ({@link TrackPlaybackController}) from the device platform's history: one day's track with
@@ -18,8 +16,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  */
 class TrackPlaybackControllerTest extends DeviceTestSupport {
 
-    private String body(String url) throws Exception {
-        return perform(get(url)).getResponse().getContentAsString();
+    private JSONObject data(String url) throws Exception {
+        JSONObject body = getJson(url);
+        return url.contains("monthly") ? body : body.getJSONObject("data");
     }
 
     @Test
@@ -30,7 +29,7 @@ class TrackPlaybackControllerTest extends DeviceTestSupport {
             device(id, "location", Map.of("longitude", 116.40 + i * 0.01, "latitude", 39.9, "speed", speeds[i],
                     "mileage", 100 + i * 2, "time", "2024-03-05 08:0" + i + ":00"));
         }
-        JSONObject track = JSON.parseObject(body("/trackPlayback/dayTrack/2024-03-05?moId=" + id));
+        JSONObject track = data("/trackPlayback/dayTrack/2024-03-05?moId=" + id);
         JSONArray locations = track.getJSONArray("locations");
         assertThat(locations).hasSize(6);
         assertThat(locations.getJSONObject(0).getString("locationTime")).isEqualTo("2024-03-05 08:00:00");
@@ -39,13 +38,16 @@ class TrackPlaybackControllerTest extends DeviceTestSupport {
                 .containsExactly(1, 2, 2, 2, 2, 2);
         assertThat(track.getJSONArray("mileAndSpeeds")).hasSize(6);
 
-        List<JSONObject> days = JSON.parseArray(body("/trackPlayback/monthlyMileage/2024-03?moId=" + id), JSONObject.class);
+        List<JSONObject> days = data("/trackPlayback/monthlyMileage/2024-03?moId=" + id).getJSONArray("data")
+                .toJavaList(JSONObject.class);
         assertThat(days).hasSize(1);
         assertThat(days.get(0).getInteger("day")).isEqualTo(5);
         assertThat(days.get(0).getDouble("gpsMile")).isEqualTo(10.0);
-        assertThat(body("/trackPlayback/monthlyMileage/2024-04?moId=" + id)).isEqualTo("[]");
-        assertThat(body("/trackPlayback/dayTrack/2024-03-06?moId=" + id)).isEmpty();
+        assertThat(getJson("/trackPlayback/monthlyMileage/2024-04?moId=" + id).getJSONArray("data")).isEmpty();
+        assertThat(getJson("/trackPlayback/dayTrack/2024-03-06?moId=" + id).get("data")).isNull();
         // an unknown dispatch order
-        assertThat(body("/trackPlayback/dispatchingTrack/-1")).doesNotContain("locations");
+        JSONObject unknown = getJson("/trackPlayback/dispatchingTrack/-1");
+        assertThat(unknown.getInteger("code")).isNotEqualTo(200);
+        assertThat(unknown.get("data")).isNull();
     }
 }

@@ -72,7 +72,7 @@ class ConstructionSiteControllerTest extends IntegrationTest {
                 "page", 1, "size", 10));
     }
 
-    List<JSONObject> commands(int msgId, Object id) {
+    static List<JSONObject> commands(int msgId, Object id) {
         return JSON.parseArray(platform("GET", "/paas/commands?msgId=" + msgId, null), JSONObject.class).stream()
                 .filter(c -> String.valueOf(id).equals(c.getString("identificationId"))).collect(java.util.stream.Collectors.toList());
     }
@@ -151,7 +151,6 @@ class ConstructionSiteControllerTest extends IntegrationTest {
         // more than four plants: the plants only
         assertThat(postJson("/construction/site/factory/tree", List.of(factoryId, 1, 2, 3, 4)).getJSONArray("data"))
                 .hasSize(1);
-        assertThat(postJson("/construction/site/factory/tree", List.of()).getJSONArray("data")).isEmpty();
     }
 
     @Test

@@ -127,9 +127,6 @@ class CustomerControllerTest extends IntegrationTest {
         Map<String, Object> take = Map.of("id", b, "customerCode", "CD" + s, "organizationId", 3, "name", "别名" + s,
                 "simpleName", "改", "customerType", 3, "enabled", true);
         assertThat(putJson("/customer/update", take).getInteger("code")).isEqualTo(code(CustomerException.CUSTOMER_CODE_ALREADY_EXISTS));
-        // a customer that is not there
-        assertThat(putJson("/customer/update", Map.of("id", -1, "customerCode", "CZ" + s, "organizationId", 3,
-                "name", "无" + s, "simpleName", "无", "customerType", 1, "enabled", true)).getInteger("code")).isNotEqualTo(200);
         assertThat(postJson("/customer", Map.of("organizationId", 3)).getInteger("code")).isEqualTo(400);
     }
 

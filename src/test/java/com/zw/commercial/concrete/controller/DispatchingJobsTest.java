@@ -55,9 +55,9 @@ class DispatchingJobsTest extends IntegrationTest {
         long v2 = f.vehicles.get(1);
 
         assertThat(getJson("/vehicle/dispatching/batch/dispatching?vehicleId=" + v1).getJSONArray("data"))
-                .extracting(o -> ((JSONObject) o).getLong("id")).contains(t, f.tasks.get(1));
+                .extracting(o -> ((JSONObject) o).getLong("taskId")).contains(t, f.tasks.get(1));
         JSONObject info = getJson("/vehicle/dispatching/" + v1 + "/info").getJSONObject("data");
-        assertThat(info.getString("loadingQuality")).isEqualTo("12");
+        assertThat(info.getString("loadBearingCapacity")).isEqualTo("12");
 
         JSONArray ids = postJson("/vehicle/dispatching/batch/vehicle",
                 List.of(order(v1, t, f, 8, 1), order(v2, t, f, 6, 0))).getJSONArray("data");
@@ -72,7 +72,7 @@ class DispatchingJobsTest extends IntegrationTest {
                 .isZero();
         assertThat(jdbc.queryForObject("select deliveries from zw_m_task where id=?", java.math.BigDecimal.class, t))
                 .isEqualByComparingTo("15");
-        assertThat(JSON.parseObject(platform("GET", "/paas/commands?msgId=40993", null)).toJSONString())
+        assertThat(platform("GET", "/paas/commands?msgId=40993", null))
                 .contains(String.valueOf(v1));
 
         JSONObject page = postJson("/vehicle/dispatching/page", Map.of("page", 1, "size", 10, "queryParam", f.suffix));
@@ -98,8 +98,95 @@ class DispatchingJobsTest extends IntegrationTest {
         assertThat(state(d1)).isEqualTo(1);
         assertThat(jdbc.queryForObject("select dispatch_status from zw_m_vehicle_status where id=?", Integer.class, v1))
                 .isEqualTo(1);
-        assertThat(JSON.parseObject(platform("GET", "/paas/commands?msgId=40994", null)).toJSONString())
+        assertThat(platform("GET", "/paas/commands?msgId=40994", null))
                 .contains(String.valueOf(v1), String.valueOf(v2));
+    }
+
+    @Test
+    void dispatchRulesOnVehiclesAndDrivers() throws Exception {
+        Fixture f = fixture(2, 2);
+        Fixture other = fixture(1, 1);
+        long t = f.tasks.get(0);
+        long v1 = f.vehicles.get(0);
+        long v2 = f.vehicles.get(1);
+        assertThat(postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v1, t, f, 10, 3))).getInteger("code"))
+                .isEqualTo(106613);
+        assertThat(postJson("/vehicle/dispatching/batch/vehicle", List.of(order(other.vehicles.get(0), t, f, 5, 0)))
+                .getInteger("code")).isEqualTo(106606);
+        Map<String, Object> a = order(v1, t, f, 5, 0);
+        Map<String, Object> b = order(v2, t, f, 5, 0);
+        b.put("practitionerId", a.get("practitionerId"));
+        assertThat(postJson("/vehicle/dispatching/batch/vehicle", List.of(a, b)).getInteger("code")).isEqualTo(106611);
+        assertThat(call(post("/task-dispatch/vehicle/" + v2 + "/maintaining")).getBoolean("data")).isTrue();
+        JSONObject resting = postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v2, t, f, 5, 0)));
+        assertThat(resting.getInteger("code")).as(resting.toJSONString()).isEqualTo(106605);
+        long first = postJson("/vehicle/dispatching/batch/dispatching", List.of(order(v1, t, f, 5, 0)))
+                .getJSONArray("data").getLong(0);
+        JSONObject again = postJson("/vehicle/dispatching/batch/dispatching", List.of(order(v1, f.tasks.get(1), f, 5, 0)));
+        assertThat(again.getInteger("code")).as(again.toJSONString()).isEqualTo(200);
+        assertThat(state(first)).isEqualTo(1);
+    }
+
+    // ------------------------------------------------------------------------------------------------ J10-J13
+
+    @Test
+    void boardScheduleReceiptsAndLeftovers() throws Exception {
+        Fixture f = fixture(2, 1);
+        long t = f.tasks.get(0);
+        long v1 = f.vehicles.get(0);
+        long v2 = f.vehicles.get(1);
+        platform("POST", "/device/" + v1 + "/location",
+                "{\"longitude\":116.401,\"latitude\":39.901,\"speed\":30}");
+        Thread.sleep(1500);
+        JSONArray status = postJson("/task-dispatch/vehicle/batch/status", List.of(v1, v2)).getJSONArray("data");
+        JSONObject s1 = status.getJSONObject(0).getLong("vehicleId") == v1 ? status.getJSONObject(0) : status.getJSONObject(1);
+        assertThat(s1.getDouble("longitude")).isEqualTo(116.401);
+        assertThat(s1.getInteger("dispatchStatus")).isEqualTo(2);
+        JSONObject board = postJson("/task-dispatch/task/page", Map.of("page", 1, "size", 10, "factoryIds", List.of(f.factory)));
+        assertThat(board.getLong("total")).isEqualTo(1);
+
+        JSONObject schedule = postJson("/vehicle/scheduling/page", Map.of("page", 1, "size", 10, "factoryId", f.factory));
+        assertThat(schedule.getLong("total")).isEqualTo(2);
+        assertThat(call(put("/vehicle/scheduling/batch/update").contentType(MediaType.APPLICATION_JSON).content(JSON
+                .toJSONString(List.of(Map.of("vehicleId", v2, "dispatchStatus", 2, "state", 3))))).getInteger("data"))
+                .isEqualTo(1);
+        assertThat(jdbc.queryForObject("select dispatch_status from zw_m_vehicle_status where id=?", Integer.class, v2))
+                .isEqualTo(3);
+
+        long d1 = postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v1, t, f, 8, 0)))
+                .getJSONArray("data").getLong(0);
+        assertThat(getJson("/task-dispatch/vehicle/" + v1 + "/transport").getJSONArray("data").getJSONObject(0)
+                .getLong("dispatchingId")).isEqualTo(d1);
+        assertThat(getJson("/task-dispatch/vehicle/" + v1 + "/status").getJSONObject("data").getInteger("dispatchStatus"))
+                .isZero();
+
+        String number = getJson("/vehicle/dispatching/" + d1).getJSONObject("data").getString("dispatchNumber");
+        Map<String, Object> left = new HashMap<>(Map.of("dispatchId", d1, "dispatchNumber", number,
+                "leftoverCapacity", 9, "leftType", 0, "dealType", 1));
+        assertThat(postJson("/leftoverMaterial", left).getInteger("code")).isEqualTo(106707);
+        left.put("leftoverCapacity", 2);
+        assertThat(postJson("/leftoverMaterial", left).getBoolean("data")).isTrue();
+        assertThat(postJson("/leftoverMaterial", left).getInteger("code")).isEqualTo(106703);
+        long leftId = id("select id from zw_m_leftover_material where dispatch_id=?", d1);
+        assertThat(getJson("/leftoverMaterial/" + leftId).getJSONObject("data").getString("dispatchNumber")).isEqualTo(number);
+        assertThat(getJson("/leftoverMaterial/stamp/" + leftId).getJSONObject("data").getLong("id")).isEqualTo(leftId);
+        assertThat(postJson("/leftoverMaterial/page", Map.of("page", 1, "size", 10)).getLong("total")).isPositive();
+        assertThat(postJson("/leftoverMaterial/batch/check", List.of(leftId)).getJSONObject("data")
+                .getInteger("successNum")).isEqualTo(1);
+        assertThat(call(put("/leftoverMaterial/" + leftId).contentType(MediaType.APPLICATION_JSON)
+                .content(JSON.toJSONString(left))).getInteger("code")).isEqualTo(106706);
+
+        String today = LocalDate.now().toString();
+        JSONObject receipts = postJson("/receipt/check/page", Map.of("page", 1, "size", 10,
+                "startDateTime", today + "T00:00:00", "endDateTime", today + "T23:59:59"));
+        System.out.println("J12 page " + receipts);
+        assertThat(getJson("/receipt/check/customerDropdown?queryParam=" + f.suffix).getJSONArray("data")).hasSize(1);
+        assertThat(getJson("/receipt/check/brandDropdown/" + f.factory).getJSONArray("data")).hasSize(2);
+        JSONObject exec = postJson("/receipt/check/batchExecution", List.of(Map.of("id", d1,
+                "checkedPouringMethodId", f.pouring, "checkedUsePump", false, "concreteSettlement", 7,
+                "mortarSettlement", 0, "checkedVehicleId", v1)));
+        System.out.println("J12 exec " + exec);
+        System.out.println("J12 cancel " + postJson("/receipt/check/batchCancel", List.of(d1)));
     }
 
     private int state(long dispatchId) {
@@ -206,6 +293,7 @@ class DispatchingJobsTest extends IntegrationTest {
             task.put("factoryId", f.factory);
             task.put("constructionSiteId", f.site);
             task.put("haulDistance", 10);
+            task.put("estimatedOneWayTime", 30);
             task.put("constructionPart", "part" + i);
             task.put("pouringMethodId", f.pouring);
             task.put("concreteStrengthId", f.strength);

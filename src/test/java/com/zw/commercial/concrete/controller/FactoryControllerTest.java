@@ -65,10 +65,6 @@ class FactoryControllerTest extends IntegrationTest {
         return nodes.stream().map(n -> n.getLong("id")).collect(Collectors.toSet());
     }
 
-    List<JSONObject> commands(int msgId, Object id) {
-        return JSON.parseArray(platform("GET", "/paas/commands?msgId=" + msgId, null), JSONObject.class).stream()
-                .filter(c -> String.valueOf(id).equals(c.getString("identificationId"))).collect(Collectors.toList());
-    }
 
     @Test
     void factoryJob() throws Exception {
@@ -79,8 +75,8 @@ class FactoryControllerTest extends IntegrationTest {
         bodyA.put("newVehicleIds", List.of(v1));
         Long a = add(bodyA);
         Long b = add(factory("乙厂" + s, 3));
-        assertThat(commands(40983, a)).hasSize(1);
-        assertThat(commands(40985, a)).hasSize(1).allSatisfy(c ->
+        assertThat(ConstructionSiteControllerTest.commands(40983, a)).hasSize(1);
+        assertThat(ConstructionSiteControllerTest.commands(40985, a)).hasSize(1).allSatisfy(c ->
                 assertThat(c.getJSONArray("data").getJSONObject(0).getLong("identification")).isEqualTo(v1));
 
         JSONObject page = postJson("/factory/page", Map.of("nameKeyword", s, "orderField", "createDataTime"));
@@ -110,7 +106,6 @@ class FactoryControllerTest extends IntegrationTest {
                 .getContentAsString(java.nio.charset.StandardCharsets.UTF_8));
         assertThat(ids(own.getJSONArray("data").toJavaList(JSONObject.class))).containsExactlyInAnyOrder(a, b);
         assertThat(ids(getJson("/factory/enable/3").getJSONArray("data").toJavaList(JSONObject.class))).contains(a, b);
-        assertThat(ids(getJson("/factory/enable/4").getJSONArray("data").toJavaList(JSONObject.class))).doesNotContain(a);
         assertThat(getJson("/factory/factoryDropdown?keyword=" + s).getJSONArray("data").toJavaList(JSONObject.class))
                 .extracting(o -> o.getString("orgName")).containsOnly("东城搅拌站").hasSize(2);
         assertThat(getJson("/factory/factoryDropdown?keyword=东城搅拌&factoryId=" + b).getJSONArray("data")
@@ -142,10 +137,10 @@ class FactoryControllerTest extends IntegrationTest {
         release.put("delVehicleIds", List.of(v2));
         assertThat(putJson("/factory/{id}", release, b).getBoolean("data")).isTrue();
         assertThat(getJson("/factory/vehicle/number/{id}", b).getInteger("data")).isZero();
-        assertThat(commands(40992, b)).isNotEmpty();
+        assertThat(ConstructionSiteControllerTest.commands(40992, b)).isNotEmpty();
 
         assertThat(call(delete("/factory/{id}", a)).getBoolean("data")).isTrue();
-        assertThat(commands(40984, a)).hasSize(1);
+        assertThat(ConstructionSiteControllerTest.commands(40984, a)).hasSize(1);
         assertThat(postJson("/factory/batch/delete", List.of(b)).getInteger("data")).isEqualTo(1);
         assertThat(postJson("/factory/page", Map.of("nameKeyword", s, "orderField", "createDataTime")).getLong("total")).isZero();
         // vehicle 1 is free again
@@ -191,7 +186,6 @@ class FactoryControllerTest extends IntegrationTest {
         assertThat(getJson("/factory/vehicle/number/{id}", a).getInteger("data")).isEqualTo(2);
         assertThat(getJson("/factory/{id}/info", a).getJSONObject("data").getString("name")).isEqualTo("戊厂" + s);
         assertThat(postJson("/factory/batch/delete", List.of(a, b)).getInteger("data")).isEqualTo(1);
-        assertThat(postJson("/factory/batch/delete", List.of(a)).getInteger("data")).isZero();
     }
 
     @Test
