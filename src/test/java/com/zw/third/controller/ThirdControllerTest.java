@@ -1,5 +1,6 @@
 package com.zw.third.controller;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -24,7 +25,14 @@ import io.netty.util.HashedWheelTimer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -72,6 +80,7 @@ class ThirdControllerTest extends IntegrationTest {
         String strength;
         String contract;
         List<String> plates;
+        List<String> drivers;
         List<Long> vehicles;
     }
 
@@ -113,9 +122,46 @@ class ThirdControllerTest extends IntegrationTest {
     }
 
     /** A dictionary entry by name, made through its controller with the token unless the category has it. */
-    void dictionary(String token, String category, String field, String name) throws Exception {
-        int answer = open(token, post("/" + category), Map.of(field, name, "enabled", true));
-        assertThat(answer).as(category).isIn(200, 106001, 106002, 106003, 106004, 106005);
+    void dictionary(String token, String category, String field, String name, Long orgId) throws Exception {
+        if (open(token, post("/" + category), Map.of(field, name, "enabled", true)) != 200) {
+            assertThat(jdbc.queryForObject("SELECT count(*) AS n FROM zw_m_dictionary WHERE category = ? AND name = ?"
+                    + " AND " + (orgId == null ? "org_id IS NULL" : "org_id = " + orgId), Integer.class, category, name))
+                    .as(category).isPositive();
+        }
+    }
+
+    /** Vehicles of organization 3, each with its own new driver, imported into the stand-in as an .xlsx: their ids. */
+    static List<Long> importVehicles(List<String> plates, List<String> drivers) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            Sheet sheet = workbook.createSheet();
+            String[] head = {"车牌号", "终端号", "终端手机号", "所属企业", "分组", "驾驶员", "别名", "核定承载量"};
+            Row title = sheet.createRow(0);
+            for (int c = 0; c < head.length; c++) {
+                title.createCell(c).setCellValue(head[c]);
+            }
+            for (int i = 0; i < plates.size(); i++) {
+                String p = plates.get(i);
+                String[] values = {p, "E" + p.substring(2), "14" + Math.abs(p.hashCode() % 1000000000L), "东城搅拌站",
+                        "东城车队", drivers.get(i), "别" + p.substring(2), "12"};
+                Row row = sheet.createRow(i + 1);
+                for (int c = 0; c < values.length; c++) {
+                    row.createCell(c).setCellValue(values[c]);
+                }
+            }
+            workbook.write(out);
+        }
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(out.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "vehicles.xlsx";
+            }
+        });
+        JSONObject imported = JSON.parseObject(new RestTemplate().postForObject(PLATFORM
+                + "/information/configuration/entry/importInfoConfig/feign", form, String.class))
+                .getJSONObject("data").getJSONObject("importMap");
+        return plates.stream().map(imported::getLong).collect(Collectors.toList());
     }
 
     Fixture fixture() throws Exception {
@@ -123,19 +169,17 @@ class ThirdControllerTest extends IntegrationTest {
         f.s = UUID.randomUUID().toString().substring(0, 6);
         // the entries that the open API looks up by name: common ones as admin, the plant's own as its user
         String adminToken = token("admin");
-        dictionary(adminToken, "CONTRACT_CATEGORY", "name", "交易合同");
-        dictionary(adminToken, "MORTAR_PRICE", "mortarPrice", "砂浆同混凝土价格");
-        dictionary(adminToken, "REASONS_FOR_MATERIAL_RETURN", "name", "坏料");
-        dictionary(adminToken, "COLLAPSE_DEGREE", "collapseDegree", "S180");
+        dictionary(adminToken, "CONTRACT_CATEGORY", "name", "交易合同", null);
+        dictionary(adminToken, "MORTAR_PRICE", "mortarPrice", "砂浆同混凝土价格", null);
+        dictionary(adminToken, "REASONS_FOR_MATERIAL_RETURN", "name", "坏料", null);
+        dictionary(adminToken, "COLLAPSE_DEGREE", "collapseDegree", "S180", null);
         String plantUser = account(3, "4_pricing_method", "4_pouring_method");
-        dictionary(plantUser, "PRICING_METHOD", "name", "合同价");
-        dictionary(plantUser, "POURING_METHOD", "name", "泵送");
+        dictionary(plantUser, "PRICING_METHOD", "name", "合同价", 3L);
+        dictionary(plantUser, "POURING_METHOD", "name", "泵送", 3L);
 
         f.plates = List.of("津A" + f.s + "1", "津A" + f.s + "2");
-        f.vehicles = f.plates.stream().map(p -> JSON.parseObject(platform("POST",
-                "/information/configuration/entry/quickEntry/feign", JSON.toJSONString(Map.of("monitorNumber", p,
-                        "deviceNumber", "E" + p.substring(2), "orgId", 3, "groupIds", "11", "moType", 0,
-                        "aliases", "别" + p.substring(2))))).getLong("data")).collect(Collectors.toList());
+        f.drivers = List.of("司机" + f.s + "甲", "司机" + f.s + "乙");
+        f.vehicles = importVehicles(f.plates, f.drivers);
         f.plant = "三方厂" + f.s;
         JSONObject factory = new JSONObject();
         factory.put("name", f.plant);
@@ -154,7 +198,9 @@ class ThirdControllerTest extends IntegrationTest {
         f.project = "三方工程" + f.s;
         f.strength = "C35-" + f.s;
         f.contract = "HT" + f.s;
-        assertThat(open(f.token, "G001", contract(f, 1, "李业务"))).isEqualTo(200);
+        // G001: a new contract to audit, then the same number again: updated and audited
+        assertThat(open(f.token, "G001", contract(f, 0, "李业务"))).isEqualTo(200);
+        assertThat(open(f.token, "G001", contract(f, 1, "王业务"))).isEqualTo(200);
         return f;
     }
 
@@ -222,8 +268,6 @@ class ThirdControllerTest extends IntegrationTest {
     @Test
     void thirdPartyRunsItsDispatchOrders() throws Exception {
         Fixture f = fixture();
-        // G001 again: an update of the same contract, which the third party's number names
-        assertThat(open(f.token, "G001", contract(f, 1, "王业务"))).isEqualTo(200);
         Map<String, Object> contract = row("SELECT * FROM zw_m_contract WHERE contract_number LIKE ? AND flag = 1",
                 "%\\_" + f.contract);
         assertThat(contract).containsEntry("account_executive", "王业务").containsEntry("contract_states", 2);
@@ -240,14 +284,14 @@ class ThirdControllerTest extends IntegrationTest {
                 .containsEntry("construction_part", "基础");
 
         // G003: a new order, then the same carry times changes its shipment
-        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), "张三", 8, 0))).isEqualTo(200);
-        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), "李四", 6, 0))).isEqualTo(200);
-        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), "张三", 9, 0))).isEqualTo(200);
+        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), f.drivers.get(0), 8, 0))).isEqualTo(200);
+        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(1), 6, 0))).isEqualTo(200);
+        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), f.drivers.get(0), 9, 0))).isEqualTo(200);
         Map<String, Object> first = order(ta, 1);
         assertThat(first).containsEntry("vehicle_id", f.vehicles.get(0)).containsEntry("state", 0);
         assertThat((java.math.BigDecimal) first.get("concrete_shipment")).isEqualByComparingTo("9");
         // state 1 returns the second
-        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), "李四", 6, 1))).isEqualTo(200);
+        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(1), 6, 1))).isEqualTo(200);
         assertThat(order(ta, 2)).containsEntry("state", 1);
 
         // G004: the first order moves to task B's site as its carry 1; the old one is cancelled
@@ -289,8 +333,9 @@ class ThirdControllerTest extends IntegrationTest {
         assertThat(open(f.token, "G001", wrongOrg)).isEqualTo(code(CustomerException.ORG_IS_WRONG));
         assertThat(open(f.token, "G002", task(f, ta, site, 1, "无此企业"))).isEqualTo(
                 code(StandardizedInterfaceException.INFO_IS_ERROR));
-        // an ongoing contract does not go back to audit
+        // an ongoing contract does not go back to audit, nor is it edited
         assertThat(open(f.token, "G001", contract(f, 0, "李业务"))).isEqualTo(code(CustomerException.ABNORMAL_CONTRACT_STATUS));
+        assertThat(open(f.token, "G001", contract(f, 1, "李业务"))).isEqualTo(code(CustomerException.CONTRACT_STATUS_TO_AUDIT));
 
         assertThat(open(f.token, "G002", task(f, ta, site, 0, "东城搅拌站"))).isEqualTo(200);
         // the number is the account's: another organization's task may not take it
@@ -300,12 +345,15 @@ class ThirdControllerTest extends IntegrationTest {
         assertThat(open(f.token, "G002", task(f, ta, site, 0, "东城搅拌站")))
                 .isEqualTo(code(StandardizedInterfaceException.TASK_STATUS_MODIFICATION_FAILED));
         // an order of an unknown task, vehicle or driver
-        assertThat(open(f.token, "G003", dispatch("无" + ta, 1, f.plates.get(0), "张三", 8, 0))).isEqualTo(
+        assertThat(open(f.token, "G003", dispatch("无" + ta, 1, f.plates.get(0), f.drivers.get(0), 8, 0))).isEqualTo(
                 code(com.zw.common.exception.ZwCommonException.RESOURCE_NOT_FOUND));
-        assertThat(open(f.token, "G003", dispatch(ta, 1, "无此车" + f.s, "张三", 8, 0))).isEqualTo(
+        assertThat(open(f.token, "G003", dispatch(ta, 1, "无此车" + f.s, f.drivers.get(0), 8, 0))).isEqualTo(
                 code(com.zw.common.exception.ZwCommonException.RESOURCE_NOT_FOUND));
-        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), "张三", 8, 0))).isEqualTo(200);
-        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), "张三", 8, 0))).isEqualTo(200);
+        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), f.drivers.get(0), 8, 0))).isEqualTo(200);
+        // a driver who still supplies an order takes no second one
+        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(0), 8, 0)))
+                .isEqualTo(code(TaskException.DRIVER_NOT_AVAILABLE));
+        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(1), 8, 0))).isEqualTo(200);
 
         // a dispatched task is not edited, nor completed while a vehicle still supplies it
         Map<String, Object> edit = task(f, ta, site, 1, "东城搅拌站");
@@ -313,26 +361,24 @@ class ThirdControllerTest extends IntegrationTest {
         assertThat(open(f.token, "G002", edit)).isEqualTo(code(StandardizedInterfaceException.TASK_HAS_APPROVED));
         assertThat(open(f.token, "G002", task(f, ta, site, 2, "东城搅拌站")))
                 .isEqualTo(code(StandardizedInterfaceException.TASK_HAS_VEHICLE));
-        // a site change onto carry times the target task already has
-        assertThat(open(f.token, "G004", Map.of("taskNumber", ta, "carryTimes", 1, "newTaskNumber", ta,
-                "newCarryTimes", 2))).isEqualTo(code(TaskException.CARRY_TIMES_EXISTS));
-
-        // returned material that was checked is not changed again
+        // the order returned, its returned material checked: that is not changed again
+        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(1), 8, 1))).isEqualTo(200);
         Map<String, Object> left = new HashMap<>(Map.of("taskNumber", ta, "carryTimes", 2, "leftoverCapacity", 1,
                 "leftType", 0, "dealType", 2, "leftoverReason", 0, "state", 1));
         assertThat(open(f.token, "G005", left)).isEqualTo(200);
         assertThat(open(f.token, "G005", left)).isEqualTo(code(TaskException.LEFTOVER_EXISTS_AND_CHECKED));
+        // a site change onto carry times that the target task already has (the old order is cancelled first)
+        assertThat(open(f.token, "G004", Map.of("taskNumber", ta, "carryTimes", 1, "newTaskNumber", ta,
+                "newCarryTimes", 2))).isEqualTo(code(TaskException.CARRY_TIMES_EXISTS));
 
-        // both orders returned: the task is completed; a completed task changes no more
-        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), "张三", 8, 1))).isEqualTo(200);
-        assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), "张三", 8, 1))).isEqualTo(200);
+        // the task is completed once no order supplies it; a completed task changes no more
         assertThat(open(f.token, "G002", task(f, ta, site, 2, "东城搅拌站"))).isEqualTo(200);
         assertThat(row("SELECT state FROM zw_m_task WHERE task_number LIKE ?", "%\\_" + ta)).containsEntry("state", 4);
         assertThat(open(f.token, "G002", task(f, ta, site, 1, "东城搅拌站")))
                 .isEqualTo(code(StandardizedInterfaceException.TASK_STATUS_MODIFICATION_FAILED));
 
         // invalid input, and an account whose permissions do not grant the interface
-        Map<String, Object> noCarry = dispatch(ta, 0, f.plates.get(0), "张三", 8, 0);
+        Map<String, Object> noCarry = dispatch(ta, 0, f.plates.get(0), f.drivers.get(0), 8, 0);
         assertThat(open(f.token, "G003", noCarry)).isNotEqualTo(200);
         String other = account(2, "3_vehicle_gps");
         assertThat(open(other, "G002", task(f, ta, site, 1, "东城搅拌站"))).isEqualTo(403);
@@ -396,7 +442,7 @@ class ThirdControllerTest extends IntegrationTest {
         try {
             String ta = "RW" + f.s + "d";
             assertThat(open(f.token, "G002", task(f, ta, "工地丁" + f.s, 1, "东城搅拌站"))).isEqualTo(200);
-            assertThat(open(f.token, "G003", dispatch(ta, 3, f.plates.get(0), "张三", 8, 0))).isEqualTo(200);
+            assertThat(open(f.token, "G003", dispatch(ta, 3, f.plates.get(0), f.drivers.get(0), 8, 0))).isEqualTo(200);
             long v = f.vehicles.get(0);
             Long taskId = jdbc.queryForObject("SELECT id FROM zw_m_task WHERE task_number LIKE ?", Long.class, "%\\_" + ta);
             platform("POST", "/device/" + v + "/location", "{\"longitude\":116.405,\"latitude\":39.905,\"speed\":35}");
@@ -404,11 +450,14 @@ class ThirdControllerTest extends IntegrationTest {
             // the vehicle leaves the plant: its order's state goes to the setting's URL, by the third party's numbers
             platform("POST", "/device/" + v + "/work-status", JSON.toJSONString(Map.of("locationStatus", 1,
                     "unloadStatus", 0, "travelStatus", 1, "missionId", taskId, "buildFenceFlag", false)));
-            List<JSONObject> pushes = received("/APIHandler.ashx", "\"" + ta + "\"");
+            // the form that the third party receives names its own task number and carry times
+            List<JSONObject> pushes = received("/APIHandler.ashx", "\"hid\":\"" + ta + "\"");
             assertThat(pushes).isNotEmpty();
-            JSONObject param = JSON.parseObject(pushes.get(0).getString("body"));
-            assertThat(param.toJSONString()).contains("\"carserial\":3", "\"carid\":\"别" + f.plates.get(0).substring(2) + "\"");
-            assertThat(param.getDouble("totdistance")).isEqualTo(12.0);
+            JSONObject form = pushes.get(0).getJSONObject("params");
+            assertThat(form.getString("carserial")).isEqualTo("3");
+            assertThat(form.getString("carid")).isEqualTo("别" + f.plates.get(0).substring(2));
+            assertThat(Double.valueOf(form.getString("totdistance"))).isEqualTo(12.0);
+            assertThat(form.getString("locationstatus")).isEqualTo("1");
 
             // the re-subscription timer asks the device platform again for the vehicles the pushes follow
             int before = JSON.parseArray(platform("GET", "/paas/commands?msgId=40981", null)).size();

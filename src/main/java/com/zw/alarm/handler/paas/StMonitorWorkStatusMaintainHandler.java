@@ -603,7 +603,7 @@ public class StMonitorWorkStatusMaintainHandler implements F3MessageHandler<StMo
         double restdistance = FenceUtil.calculateDistance(needPushLastLocation.getLocations(), siteLocations);
         // 构造推送的参数实体
         VehicleGpsPushDataParamEntity paramEntity = new VehicleGpsPushDataParamEntity();
-        paramEntity.setHid(taskNumber);
+        paramEntity.setHid(monitorWorkStatus.getTaskNumber());
         paramEntity.setCarserial(thirdCarryTimes);
         paramEntity.setShipbno(0);
         paramEntity.setTotdistance(totdistance);

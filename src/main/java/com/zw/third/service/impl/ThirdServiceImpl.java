@@ -288,10 +288,10 @@ public class ThirdServiceImpl implements ThirdService {
             throw TaskException.CARRY_TIMES_EXISTS.build();
         }
         // Vehicle, driver, tower and both shipment amounts are copied from the old dispatch. The
-        // pouring method is left null.
+        // pouring method is the new task's, as addDispatching takes it.
         List<AddDispatchingReq> addDispatchingReq = Collections.singletonList(new AddDispatchingReq(
                 oldVehicleDispatchingDo.getVehicleId(),newTask.getId(), oldVehicleDispatchingDo.getProId(),
-                null,oldVehicleDispatchingDo.getTower(), oldVehicleDispatchingDo.getConcreteShipment(), oldVehicleDispatchingDo.getMortarShipment(),req.getNewCarryTimes()));
+                newTask.getPouringMethodId(),oldVehicleDispatchingDo.getTower(), oldVehicleDispatchingDo.getConcreteShipment(), oldVehicleDispatchingDo.getMortarShipment(),req.getNewCarryTimes()));
         // batchAdd gets a one-element list, so element 0 is the id of the only dispatch created.
         Long newDispatchId = vehicleDispatchingService.batchAdd(addDispatchingReq, true, 1).get(0);
         
@@ -821,7 +821,7 @@ public class ThirdServiceImpl implements ThirdService {
             String lat = String.valueOf(gpsInfo.getLatitude());
             String lon = String.valueOf(gpsInfo.getLongitude());
             final String status = getVehicleStatue(statusMap, vehicleId);
-            result.add(new ZhGpsResp(brand, monitorInfo.getAliases(), status, lat, lon, gpsTime));
+            result.add(new ZhGpsResp(brand, monitorInfo.getAliases(), status, lon, lat, gpsTime));
         }
         return result;
     }

@@ -75,7 +75,7 @@ class DispatchingJobsTest extends IntegrationTest {
         assertThat(platform("GET", "/paas/commands?msgId=40993", null))
                 .contains(String.valueOf(v1));
 
-        JSONObject page = postJson("/vehicle/dispatching/page", Map.of("page", 1, "size", 10, "queryParam", f.suffix));
+        JSONObject page = postJson("/vehicle/dispatching/page", Map.of("page", 1, "size", 10, "taskId", t));
         assertThat(page.getLong("total")).isEqualTo(2);
         String number = detail.getString("dispatchNumber");
         JSONObject stamp = getJson("/vehicle/dispatching/stamp/" + d1).getJSONObject("data");
@@ -179,14 +179,17 @@ class DispatchingJobsTest extends IntegrationTest {
         String today = LocalDate.now().toString();
         JSONObject receipts = postJson("/receipt/check/page", Map.of("page", 1, "size", 10,
                 "startDateTime", today + "T00:00:00", "endDateTime", today + "T23:59:59"));
-        System.out.println("J12 page " + receipts);
         assertThat(getJson("/receipt/check/customerDropdown?queryParam=" + f.suffix).getJSONArray("data")).hasSize(1);
         assertThat(getJson("/receipt/check/brandDropdown/" + f.factory).getJSONArray("data")).hasSize(2);
-        JSONObject exec = postJson("/receipt/check/batchExecution", List.of(Map.of("id", d1,
-                "checkedPouringMethodId", f.pouring, "checkedUsePump", false, "concreteSettlement", 7,
-                "mortarSettlement", 0, "checkedVehicleId", v1)));
-        System.out.println("J12 exec " + exec);
-        System.out.println("J12 cancel " + postJson("/receipt/check/batchCancel", List.of(d1)));
+        assertThat(receipts.getLong("total")).isPositive();
+        Map<String, Object> exec = new HashMap<>(Map.of("id", d1, "checkedPouringMethodId", f.pouring,
+                "checkedUsePump", false, "concreteSettlement", 7, "mortarSettlement", 0, "checkedVehicleId", v1));
+        exec.putAll(Map.of("checkedBrand", "T4" + f.suffix + "0", "checkedVehicleAliases", "a" + f.suffix + "0",
+                "checkedProId", 1L, "checkedProName", "p"));
+        assertThat(postJson("/receipt/check/batchExecution", List.of(exec)).getInteger("data")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("select checked_status from zw_m_vehicle_dispatching where id=?", Integer.class, d1))
+                .isEqualTo(1);
+        assertThat(postJson("/receipt/check/batchCancel", List.of(d1)).getInteger("data")).isEqualTo(1);
     }
 
     private int state(long dispatchId) {

@@ -800,6 +800,7 @@ public class StandardizedInterfaceServiceImpl implements StandardizedInterfaceSe
         // address.
         constructionSiteDo.setTemporaryFlag(1);
         constructionSiteDao.insertMore(constructionSiteDo);
+        thirdPartyDataMaintenance.updateConstructionSiteLocations(constructionSiteDo.getId(), constructionSiteDo.getLongitude() + "," + constructionSiteDo.getLatitude());
         return constructionSiteDo;
     }
 
