@@ -23,8 +23,8 @@ import org.springframework.web.socket.handler.TextWebSocketHandler;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Data of the alarm tests: a plant of organization 3 with a vehicle bound to it (entered through the service),
- * tasks and dispatch orders in the database, and a WebSocket client.
+ * Data of the alarm and vehicle entry tests: a plant of organization 3 with a vehicle bound to it (entered through
+ * the service), tasks and dispatch orders in the database, and a WebSocket client.
  */
 public abstract class AlarmFixture extends IntegrationTest {
 
@@ -46,23 +46,33 @@ public abstract class AlarmFixture extends IntegrationTest {
         return id;
     }
 
-    /** A vehicle entered by quick entry, bound to the plant; answers its id. */
-    protected long vehicle(long factoryId) throws Exception {
-        String plate = "京W" + suffix();
+    /** The body of a quick entry of the plate: a vehicle of organization 3, group 11, bound to the plant (or none). */
+    protected static Map<String, Object> entry(String plate, Long factoryId) {
         Map<String, Object> body = new HashMap<>();
         body.put("moType", 0);
-        body.put("deviceNumber", "AW" + plate.substring(2));
+        body.put("deviceNumber", "DV" + plate.substring(1));
         body.put("deviceType", 1);
         body.put("monitorNumber", plate);
-        body.put("simCardNumber", "137" + plate.substring(2));
+        body.put("simCardNumber", "139" + plate.substring(2));
         body.put("groupNames", "东城车队");
         body.put("groupIds", "11");
         body.put("professionalIds", "401");
         body.put("orgId", 3);
         body.put("factoryId", factoryId);
-        assertTrue(postJson("/information/configuration/entry/quickEntry", body).getBoolean("data"));
-        return JSON.parseObject(platform("GET", "/monitoring-object/number?number="
-                + URLEncoder.encode(plate, StandardCharsets.UTF_8), null)).getJSONObject("data").getLongValue("id");
+        return body;
+    }
+
+    /** The id of the vehicle with the plate on the platform stand-in. */
+    protected static long vehicleId(String plate) {
+        return JSON.parseObject(platform("GET", "/monitoring-object/number?number=" + URLEncoder.encode(plate, StandardCharsets.UTF_8), null))
+                .getJSONObject("data").getLongValue("id");
+    }
+
+    /** A vehicle entered by quick entry, bound to the plant; answers its id. */
+    protected long vehicle(long factoryId) throws Exception {
+        String plate = "京W" + suffix();
+        assertTrue(postJson("/information/configuration/entry/quickEntry", entry(plate, factoryId)).getBoolean("data"));
+        return vehicleId(plate);
     }
 
     protected long task(int state, long factoryId) {

@@ -1,7 +1,6 @@
 package com.zw.third.controller;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -12,16 +11,11 @@ import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zw.IntegrationTest;
 import com.zw.commercial.concrete.constant.CustomerException;
 import com.zw.commercial.concrete.constant.StandardizedInterfaceException;
 import com.zw.commercial.concrete.constant.TaskException;
-import com.zw.common.exception.ErrorCodeMessage;
-import com.zw.third.handler.ThirdInterfaceAsyncRequestHandler;
-import com.zw.third.handler.ThirdPartyDataMaintenance;
-import com.zw.third.handler.VehicleGpsAndCoordinateStatePushTimingWheel;
+import com.zw.third.ThirdPartyTestSupport;
 import com.zw.third.schedule.ScheduleTask;
-import io.netty.util.HashedWheelTimer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -46,7 +40,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * through J23 (contract and task upserts, dispatch orders, change of site, returned material, vehicle GPS);
  * J39: the A000 push of a third-party dispatch order and the re-subscription of {@link ScheduleTask}.
  */
-class ThirdControllerTest extends IntegrationTest {
+class ThirdControllerTest extends ThirdPartyTestSupport {
 
     private static final String[] OPEN_CODES = {"3_renewal_contract", "3_renewal_task", "3_renewal_vehicle_order",
             "3_modify_construction_site", "3_vehicle_order_left", "3_vehicle_gps"};
@@ -55,20 +49,7 @@ class ThirdControllerTest extends IntegrationTest {
     private JdbcTemplate jdbc;
 
     @Autowired
-    private ThirdPartyDataMaintenance maintenance;
-
-    @Autowired
-    private VehicleGpsAndCoordinateStatePushTimingWheel pushTimingWheel;
-
-    @Autowired
-    private ThirdInterfaceAsyncRequestHandler requestHandler;
-
-    @Autowired
     private ScheduleTask scheduleTask;
-
-    static int code(ErrorCodeMessage error) {
-        return error.startCode() + error.getCode();
-    }
 
     /** What one fixture made: the third party's token, two vehicles in a plant of organization 3, names. */
     static class Fixture {
@@ -84,32 +65,12 @@ class ThirdControllerTest extends IntegrationTest {
         List<Long> vehicles;
     }
 
-    /** An access account (J23) of the organization with the codes; signed in at the stand-in: its token. */
-    String account(long orgId, String... codes) throws Exception {
-        String s = UUID.randomUUID().toString().substring(0, 8);
-        JSONObject body = new JSONObject();
-        body.put("name", "三方" + s);
-        body.put("organizationId", orgId);
-        body.put("username", "op" + s);
-        body.put("accessIp", "127.0.0.1");
-        body.put("number", codes.length);
-        body.put("permissions", java.util.Arrays.stream(codes).collect(Collectors.toMap(c -> c, c -> List.of())));
-        body.put("state", true);
-        assertThat(postJson("/docking/access", body).getBoolean("data")).isTrue();
-        Long id = postJson("/docking/access/page", Map.of("keyword", "op" + s)).getJSONArray("data").getJSONObject(0)
-                .getLong("id");
-        String secret = getJson("/docking/access/{id}", id).getJSONObject("data").getString("secretPlain");
-        return JSON.parseObject(platform("POST", "/oauth/token?username=op" + s + "&password=" + secret, null))
-                .getString("access_token");
-    }
-
     /** A call with the token: 200 for an empty success, else the answer's error code (or the HTTP status). */
     int open(String token, MockHttpServletRequestBuilder request, Object body) throws Exception {
         if (body != null) {
             request.contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body));
         }
-        MockHttpServletResponse response = mockMvc.perform(request.header("Authorization", "Bearer " + token))
-                .andReturn().getResponse();
+        MockHttpServletResponse response = as(token, request).getResponse();
         String text = response.getContentAsString(StandardCharsets.UTF_8);
         if (text.isEmpty() || !text.startsWith("{")) {
             return response.getStatus();
@@ -181,17 +142,7 @@ class ThirdControllerTest extends IntegrationTest {
         f.drivers = List.of("司机" + f.s + "甲", "司机" + f.s + "乙");
         f.vehicles = importVehicles(f.plates, f.drivers);
         f.plant = "三方厂" + f.s;
-        JSONObject factory = new JSONObject();
-        factory.put("name", f.plant);
-        factory.put("organizationId", 3);
-        factory.put("towerNumber", 2);
-        factory.put("longitude", 116.40);
-        factory.put("latitude", 39.90);
-        factory.put("enabled", true);
-        factory.put("polygonFences", List.of(Map.of("longitude", 116.40, "latitude", 39.90),
-                Map.of("longitude", 116.41, "latitude", 39.90), Map.of("longitude", 116.41, "latitude", 39.91)));
-        factory.put("newVehicleIds", f.vehicles);
-        assertThat(postJson("/factory", factory).getBoolean("data")).isTrue();
+        factory(f.plant, f.vehicles);
 
         f.token = account(2, OPEN_CODES);
         f.customer = "三方客户" + f.s;
@@ -313,8 +264,7 @@ class ThirdControllerTest extends IntegrationTest {
 
         // D001: the last positions of the vehicles the account's organizations hold
         platform("POST", "/device/" + f.vehicles.get(1) + "/location", "{\"longitude\":116.403,\"latitude\":39.903,\"speed\":20}");
-        JSONObject gps = JSON.parseObject(mockMvc.perform(get("/openapi/D001").header("Authorization", "Bearer " + f.token))
-                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+        JSONObject gps = JSON.parseObject(as(f.token, get("/openapi/D001")).getResponse().getContentAsString(StandardCharsets.UTF_8));
         JSONObject mine = gps.getJSONArray("data").toJavaList(JSONObject.class).stream()
                 .filter(g -> f.plates.get(1).equals(g.getString("brand"))).findFirst().orElseThrow();
         assertThat(mine.getString("longitude")).isEqualTo("116.403");
@@ -384,61 +334,12 @@ class ThirdControllerTest extends IntegrationTest {
         assertThat(open(other, "G002", task(f, ta, site, 1, "东城搅拌站"))).isEqualTo(403);
     }
 
-    /**
-     * The service builds its push handlers at start from the settings then present; when it started before any
-     * setting existed, the test does what a restart does, after a disabled setting has been made.
-     */
-    void handlersBuilt() throws Exception {
-        Field field = ThirdPartyDataMaintenance.class.getDeclaredField("handlerMap");
-        field.setAccessible(true);
-        if (!((Map<?, ?>) field.get(maintenance)).isEmpty()) {
-            return;
-        }
-        JSONObject off = setting("停用" + UUID.randomUUID().toString().substring(0, 6), 4, "A000");
-        off.put("state", false);
-        assertThat(postJson("/docking/thirdParty", off).getBoolean("data")).isTrue();
-        maintenance.init();
-        Field timer = VehicleGpsAndCoordinateStatePushTimingWheel.class.getDeclaredField("timingWheel");
-        timer.setAccessible(true);
-        maintenance.startScanTask((HashedWheelTimer) timer.get(pushTimingWheel), requestHandler);
-    }
-
-    static JSONObject setting(String name, long orgId, String... codes) {
-        JSONObject body = new JSONObject();
-        body.put("name", name);
-        body.put("organizationId", orgId);
-        body.put("url", PLATFORM);
-        body.put("username", "u" + name.hashCode());
-        body.put("password", "k8secret");
-        body.put("code", "SN" + name.hashCode());
-        body.put("number", codes.length);
-        body.put("interfaceCode", List.of(codes));
-        body.put("state", true);
-        return body;
-    }
-
-    List<JSONObject> received(String path, String... texts) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            List<JSONObject> got = JSON.parseArray(platform("GET", "/third/received?path=" + path, null), JSONObject.class)
-                    .stream().filter(e -> e.toJSONString().contains(texts[0]))
-                    .filter(e -> java.util.Arrays.stream(texts).allMatch(e.toJSONString()::contains))
-                    .collect(Collectors.toList());
-            if (!got.isEmpty()) {
-                return got;
-            }
-            Thread.sleep(500);
-        }
-        return List.of();
-    }
-
     @Test
     void dispatchOrderPushedAsA000AndResubscribed() throws Exception {
         handlersBuilt();
         Fixture f = fixture();
         String name = "A000推送" + f.s;
-        assertThat(postJson("/docking/thirdParty", setting(name, 3, "A000")).getBoolean("data")).isTrue();
-        Long settingId = postJson("/docking/thirdParty/page", Map.of("keyword", name)).getJSONArray("data")
-                .getJSONObject(0).getLong("id");
+        Long settingId = addSetting(setting(name, 3, PLATFORM, "A000"));
         try {
             String ta = "RW" + f.s + "d";
             assertThat(open(f.token, "G002", task(f, ta, "工地丁" + f.s, 1, "东城搅拌站"))).isEqualTo(200);
@@ -451,7 +352,7 @@ class ThirdControllerTest extends IntegrationTest {
             platform("POST", "/device/" + v + "/work-status", JSON.toJSONString(Map.of("locationStatus", 1,
                     "unloadStatus", 0, "travelStatus", 1, "missionId", taskId, "buildFenceFlag", false)));
             // the form that the third party receives names its own task number and carry times
-            List<JSONObject> pushes = received("/APIHandler.ashx", "\"hid\":\"" + ta + "\"");
+            List<JSONObject> pushes = received("/APIHandler.ashx", e -> e.toJSONString().contains("\"hid\":\"" + ta + "\""));
             assertThat(pushes).isNotEmpty();
             JSONObject form = pushes.get(0).getJSONObject("params");
             assertThat(form.getString("carserial")).isEqualTo("3");

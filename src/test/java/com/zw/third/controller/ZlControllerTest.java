@@ -7,9 +7,8 @@ import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zw.IntegrationTest;
 import com.zw.commercial.concrete.mapper.docking.StandardizedInterfaceDao;
-import com.zw.third.config.ThirdPartyZlAuthConfig;
+import com.zw.third.ThirdPartyTestSupport;
 import com.zw.third.util.ZlSignUtil;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,27 +21,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
  * J31: the ZL partner's calls on {@link ZlController}, signed with the key of the settings
  * (third-party.zl.auth.key), without a platform token.
  */
-class ZlControllerTest extends IntegrationTest {
-
-    @Autowired
-    private ThirdPartyZlAuthConfig config;
+class ZlControllerTest extends ThirdPartyTestSupport {
 
     @Autowired
     private StandardizedInterfaceDao standardizedInterfaceDao;
-
-    /** A ZL call signed with the key; answers ResultCode (1000 success, 2000 failure). */
-    int zl(String path, String key, long ts, Object body) throws Exception {
-        String tk = ZlSignUtil.encrypt(key, ts + ",plate,serial");
-        String answer = mockMvc.perform(post("/zl" + path + "?ts=" + ts + "&tk=" + tk).contentType(MediaType.APPLICATION_JSON)
-                .content(JSON.toJSONString(body))).andReturn().getResponse().getContentAsString();
-        return JSON.parseObject(answer).getJSONObject("Result").getIntValue("ResultCode");
-    }
-
-    static long vehicle(String plate) {
-        String body = JSON.toJSONString(Map.of("monitorNumber", plate, "deviceNumber", "Z" + plate.substring(2),
-                "orgId", 3, "groupIds", "11", "moType", 0));
-        return JSON.parseObject(platform("POST", "/information/configuration/entry/quickEntry/feign", body)).getLong("data");
-    }
 
     Integer times(long vehicleId) {
         return standardizedInterfaceDao.getAll().stream().filter(f -> f.getMonitorId() == vehicleId)
@@ -62,18 +44,18 @@ class ZlControllerTest extends IntegrationTest {
         long v1 = vehicle(p1);
         long v2 = vehicle(p2);
         long now = System.currentTimeMillis();
-        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p1, "Times", 30))).isEqualTo(1000);
-        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p2, "Times", 60))).isEqualTo(1000);
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("CarNumber", p1, "Times", 30))).isEqualTo(1000);
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("CarNumber", p2, "Times", 60))).isEqualTo(1000);
         assertThat(times(v1)).isEqualTo(30);
         assertThat(times(v2)).isEqualTo(60);
-        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", p1, "Times", 45))).isEqualTo(1000);
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("CarNumber", p1, "Times", 45))).isEqualTo(1000);
         assertThat(times(v1)).isEqualTo(45);
 
         // transport starts: the abnormal-data setting goes to the device platform; it ends: it is removed
-        assertThat(zl("/transport/status", config.getKey(), now, Map.of("CarNumber", p1, "State", 1, "AddrX", 116.4, "AddrY", 39.9)))
+        assertThat(zl("/transport/status", zlAuthConfig.getKey(), now, Map.of("CarNumber", p1, "State", 1, "AddrX", 116.4, "AddrY", 39.9)))
                 .isEqualTo(1000);
         assertThat(commands(41000, v1)).hasSize(1);
-        assertThat(zl("/transport/status", config.getKey(), now, Map.of("CarNumber", p1, "State", 0))).isEqualTo(1000);
+        assertThat(zl("/transport/status", zlAuthConfig.getKey(), now, Map.of("CarNumber", p1, "State", 0))).isEqualTo(1000);
         assertThat(commands(41001, v1)).hasSize(1);
     }
 
@@ -85,7 +67,7 @@ class ZlControllerTest extends IntegrationTest {
         long now = System.currentTimeMillis();
         // signed with another key, or a timestamp that is not the signed one: refused, nothing stored
         assertThat(zl("/location/frequency", "otherkey", now, Map.of("CarNumber", plate, "Times", 30))).isEqualTo(2000);
-        String tk = ZlSignUtil.encrypt(config.getKey(), now + ",plate,serial");
+        String tk = ZlSignUtil.encrypt(zlAuthConfig.getKey(), now + ",plate,serial");
         String answer = mockMvc.perform(post("/zl/location/frequency?ts=" + (now + 1) + "&tk=" + tk)
                 .contentType(MediaType.APPLICATION_JSON).content("{\"CarNumber\":\"" + plate + "\",\"Times\":30}"))
                 .andReturn().getResponse().getContentAsString();
@@ -94,7 +76,7 @@ class ZlControllerTest extends IntegrationTest {
         assertThat(zl("/transport/status", "otherkey", now, Map.of("CarNumber", plate, "State", 1))).isEqualTo(2000);
         assertThat(commands(41000, v)).isEmpty();
         // an unknown plate, or only a terminal number: failure
-        assertThat(zl("/location/frequency", config.getKey(), now, Map.of("CarNumber", "无此车" + s, "Times", 30))).isEqualTo(2000);
-        assertThat(zl("/transport/status", config.getKey(), now, Map.of("EN", "123", "State", 1))).isEqualTo(2000);
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("CarNumber", "无此车" + s, "Times", 30))).isEqualTo(2000);
+        assertThat(zl("/transport/status", zlAuthConfig.getKey(), now, Map.of("EN", "123", "State", 1))).isEqualTo(2000);
     }
 }

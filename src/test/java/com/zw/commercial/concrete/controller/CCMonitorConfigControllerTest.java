@@ -2,24 +2,19 @@ package com.zw.commercial.concrete.controller;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zw.IntegrationTest;
+import com.zw.alarm.AlarmFixture;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 
@@ -35,20 +30,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 /**
  * J25: vehicle information configuration (entry, detail, update, unbind, delete, import, export).
  */
-class CCMonitorConfigControllerTest extends IntegrationTest {
+class CCMonitorConfigControllerTest extends AlarmFixture {
 
     private static final String BASE = "/information/configuration/entry";
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    static String suffix() {
-        return String.valueOf(ThreadLocalRandom.current().nextInt(100000, 999999));
-    }
-
-    static long newId() {
-        return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
-    }
 
     long factory(long orgId, String name) {
         long id = newId();
@@ -65,26 +49,6 @@ class CCMonitorConfigControllerTest extends IntegrationTest {
         jdbc.update("INSERT INTO zw_m_vehicle_dispatching (id, dispatch_number, org_id, task_id, factory_id, vehicle_id,"
                 + " state, location_status) VALUES (?, ?, 3, ?, ?, ?, 0, 1)", newId(), "D" + suffix(), taskId, factoryId, vehicleId);
         return taskId;
-    }
-
-    Map<String, Object> entry(String plate, Long factoryId) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("moType", 0);
-        body.put("deviceNumber", "DV" + plate.substring(1));
-        body.put("deviceType", 1);
-        body.put("monitorNumber", plate);
-        body.put("simCardNumber", "139" + plate.substring(2));
-        body.put("groupNames", "东城车队");
-        body.put("groupIds", "11");
-        body.put("professionalIds", "401");
-        body.put("orgId", 3);
-        body.put("factoryId", factoryId);
-        return body;
-    }
-
-    long vehicleId(String plate) {
-        return JSON.parseObject(platform("GET", "/monitoring-object/number?number=" + URLEncoder.encode(plate, StandardCharsets.UTF_8), null))
-                .getJSONObject("data").getLongValue("id");
     }
 
     Long boundFactory(long vehicleId) {

@@ -3,76 +3,24 @@ package com.zw.commercial.concrete.controller.docking;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zw.IntegrationTest;
 import com.zw.commercial.concrete.constant.DockingException;
-import com.zw.common.exception.ErrorCodeMessage;
+import com.zw.third.ThirdPartyTestSupport;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
  * J23: access accounts for third parties through {@link AccessManagementController}; the account lives in the
  * platform stand-in's user service, and the third party signs in with it and calls /openapi.
  */
-class AccessManagementControllerTest extends IntegrationTest {
-
-    static String suffix() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    static int code(ErrorCodeMessage error) {
-        return error.startCode() + error.getCode();
-    }
-
-    static JSONObject access(String name, String username, long orgId, String... codes) {
-        JSONObject body = new JSONObject();
-        body.put("name", name);
-        body.put("organizationId", orgId);
-        body.put("username", username);
-        body.put("accessIp", "127.0.0.1");
-        body.put("number", codes.length);
-        JSONObject permissions = new JSONObject();
-        for (String c : codes) {
-            permissions.put(c, List.of());
-        }
-        body.put("permissions", permissions);
-        body.put("state", true);
-        return body;
-    }
-
-    /** The page rows of the access accounts whose name or username holds the keyword. */
-    List<JSONObject> page(String keyword) throws Exception {
-        return postJson("/docking/access/page", Map.of("keyword", keyword)).getJSONArray("data").toJavaList(JSONObject.class);
-    }
-
-    /** Signs in at the stand-in as the third party: app id and secret; null when refused. */
-    static String signIn(String appId, String secret) {
-        try {
-            return JSON.parseObject(platform("POST", "/oauth/token?username=" + appId + "&password=" + secret, null))
-                    .getString("access_token");
-        } catch (IllegalStateException refused) {
-            return null;
-        }
-    }
-
-    /** Performs the request with the given token. */
-    MvcResult as(String token, MockHttpServletRequestBuilder request) throws Exception {
-        return mockMvc.perform(request.header("Authorization", "Bearer " + token)).andReturn();
-    }
-
-    JSONObject putJson(String url, Object body, Object... vars) throws Exception {
-        return call(put(url, vars).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
-    }
+class AccessManagementControllerTest extends ThirdPartyTestSupport {
 
     @Test
     void accessJob() throws Exception {
@@ -80,7 +28,7 @@ class AccessManagementControllerTest extends IntegrationTest {
         assertThat(postJson("/docking/access", access("接入甲" + s, "ua" + s, 3, "3_vehicle_gps")).getBoolean("data")).isTrue();
         assertThat(postJson("/docking/access", access("接入乙" + s, "ub" + s, 4, "3_renewal_task")).getBoolean("data")).isTrue();
 
-        List<JSONObject> rows = page(s);
+        List<JSONObject> rows = accounts(s);
         assertThat(rows).extracting(r -> r.getString("name")).containsExactlyInAnyOrder("接入甲" + s, "接入乙" + s);
         JSONObject a = rows.stream().filter(r -> r.getString("name").equals("接入甲" + s)).findFirst().orElseThrow();
         assertThat(a.getString("organization")).isEqualTo("东城搅拌站");
@@ -102,7 +50,7 @@ class AccessManagementControllerTest extends IntegrationTest {
         assertThat(JSON.parseObject(gps.getResponse().getContentAsString(StandardCharsets.UTF_8)).getInteger("code"))
                 .isEqualTo(200);
         // account B's permissions do not grant the GPS interface
-        String secretB = getJson("/docking/access/{id}", page("ub" + s).get(0).getLong("id")).getJSONObject("data")
+        String secretB = getJson("/docking/access/{id}", accounts("ub" + s).get(0).getLong("id")).getJSONObject("data")
                 .getString("secretPlain");
         assertThat(as(signIn("ub" + s, secretB), get("/openapi/D001")).getResponse().getStatus()).isEqualTo(403);
 
@@ -118,10 +66,10 @@ class AccessManagementControllerTest extends IntegrationTest {
 
         assertThat(call(delete("/docking/access/{id}", id)).getBoolean("data")).isTrue();
         assertThat(signIn("uc" + s, secret)).isNull();
-        Long b = page(s).get(0).getLong("id");
+        Long b = accounts(s).get(0).getLong("id");
         JSONObject batch = call(delete("/docking/access").contentType(MediaType.APPLICATION_JSON).content("[" + b + "]"));
         assertThat(batch.getJSONObject("data").getInteger("successNum")).isEqualTo(1);
-        assertThat(page(s)).isEmpty();
+        assertThat(accounts(s)).isEmpty();
         assertThat(signIn("ub" + s, "")).isNull();
     }
 
@@ -129,7 +77,7 @@ class AccessManagementControllerTest extends IntegrationTest {
     void accessRules() throws Exception {
         String s = suffix();
         assertThat(postJson("/docking/access", access("规则" + s, "ud" + s, 3, "3_vehicle_gps")).getBoolean("data")).isTrue();
-        Long id = page(s).get(0).getLong("id");
+        Long id = accounts(s).get(0).getLong("id");
         // the name is unique within its organization, the username everywhere
         assertThat(postJson("/docking/access", access("规则" + s, "ue" + s, 3, "3_vehicle_gps")).getInteger("code"))
                 .isEqualTo(code(DockingException.DOCKING_NAME_IS_EXIST));
@@ -142,7 +90,7 @@ class AccessManagementControllerTest extends IntegrationTest {
         assertThat(getJson("/docking/access/check?orgId=4&name=规则" + s).getBoolean("data")).isFalse();
         // a second account may take the name in another organization; editing it to the first's name there fails
         assertThat(postJson("/docking/access", access("规则" + s, "uf" + s, 4, "3_vehicle_gps")).getBoolean("data")).isTrue();
-        Long other = page("uf" + s).get(0).getLong("id");
+        Long other = accounts("uf" + s).get(0).getLong("id");
         assertThat(putJson("/docking/access/{id}", access("规则" + s, "uf" + s, 3, "3_vehicle_gps"), other).getInteger("code"))
                 .isEqualTo(code(DockingException.DOCKING_NAME_IS_EXIST));
         assertThat(putJson("/docking/access/{id}", access("规则" + s, "ud" + s, 4, "3_vehicle_gps"), other).getInteger("code"))
@@ -150,7 +98,7 @@ class AccessManagementControllerTest extends IntegrationTest {
         // no permissions: refused by validation; an unknown id: not found
         JSONObject none = access("规则三" + s, "ug" + s, 3);
         assertThat(postJson("/docking/access", none).getInteger("code")).isNotEqualTo(200);
-        assertThat(page("ug" + s)).isEmpty();
+        assertThat(accounts("ug" + s)).isEmpty();
         assertThat(getJson("/docking/access/{id}", -1).getInteger("code")).isNotEqualTo(200);
         assertThat(call(delete("/docking/access/{id}", -1)).getInteger("code")).isNotEqualTo(200);
         assertThat(call(delete("/docking/access").contentType(MediaType.APPLICATION_JSON).content("[" + id + "," + other + "]"))
