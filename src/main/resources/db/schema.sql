@@ -345,46 +345,10 @@ CREATE TABLE IF NOT EXISTS zw_m_task_report_0 (
     PRIMARY KEY (id),
     KEY idx_task_report_task (task_id, `time`),
     KEY idx_task_report_monitor (monitor_id, `time`)
-) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '任务上报记录(分表0)';
-CREATE TABLE IF NOT EXISTS zw_m_task_report_1 (
-    id                   BIGINT         NOT NULL,
-    operator_username    VARCHAR(64)    NULL COMMENT '操作人',
-    monitor_id           BIGINT         NULL COMMENT '车辆id',
-    task_id              BIGINT         NOT NULL COMMENT '任务id',
-    `time`                 DATETIME       NOT NULL COMMENT '上报时间',
-    report_content       VARCHAR(1000)  NULL COMMENT '上报内容',
-    report_type          INT            NULL COMMENT '上报类型',
-    msg_type             INT            NULL COMMENT '消息类型',
-    PRIMARY KEY (id),
-    KEY idx_task_report_task (task_id, `time`),
-    KEY idx_task_report_monitor (monitor_id, `time`)
-) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '任务上报记录(分表1)';
-CREATE TABLE IF NOT EXISTS zw_m_task_report_2 (
-    id                   BIGINT         NOT NULL,
-    operator_username    VARCHAR(64)    NULL COMMENT '操作人',
-    monitor_id           BIGINT         NULL COMMENT '车辆id',
-    task_id              BIGINT         NOT NULL COMMENT '任务id',
-    `time`                 DATETIME       NOT NULL COMMENT '上报时间',
-    report_content       VARCHAR(1000)  NULL COMMENT '上报内容',
-    report_type          INT            NULL COMMENT '上报类型',
-    msg_type             INT            NULL COMMENT '消息类型',
-    PRIMARY KEY (id),
-    KEY idx_task_report_task (task_id, `time`),
-    KEY idx_task_report_monitor (monitor_id, `time`)
-) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '任务上报记录(分表2)';
-CREATE TABLE IF NOT EXISTS zw_m_task_report_3 (
-    id                   BIGINT         NOT NULL,
-    operator_username    VARCHAR(64)    NULL COMMENT '操作人',
-    monitor_id           BIGINT         NULL COMMENT '车辆id',
-    task_id              BIGINT         NOT NULL COMMENT '任务id',
-    `time`                 DATETIME       NOT NULL COMMENT '上报时间',
-    report_content       VARCHAR(1000)  NULL COMMENT '上报内容',
-    report_type          INT            NULL COMMENT '上报类型',
-    msg_type             INT            NULL COMMENT '消息类型',
-    PRIMARY KEY (id),
-    KEY idx_task_report_task (task_id, `time`),
-    KEY idx_task_report_monitor (monitor_id, `time`)
-) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '任务上报记录(分表3)';
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '任务上报记录(分表)';
+CREATE TABLE IF NOT EXISTS zw_m_task_report_1 LIKE zw_m_task_report_0;
+CREATE TABLE IF NOT EXISTS zw_m_task_report_2 LIKE zw_m_task_report_0;
+CREATE TABLE IF NOT EXISTS zw_m_task_report_3 LIKE zw_m_task_report_0;
 
 -- part s4: vehicle dispatch orders, returned (leftover) material, vehicle dispatch/running status
 

@@ -2,9 +2,9 @@
 package com.zw.mq.domain;
 
 import com.zw.common.dto.LoggerModule;
+import com.zw.security.util.SystemHelper;
 
 import java.time.LocalDateTime;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.servlet.http.HttpServletRequest;
@@ -13,9 +13,6 @@ import lombok.Data;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.security.oauth2.jwt.Jwt;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -87,14 +84,10 @@ public class PlatformLoggerEntity {
 
         public PlatformLoggerEntity buildAndSendLog() {
             entity.eventDate = LocalDateTime.now();
-            Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-            if (authentication != null && authentication.getPrincipal() instanceof Jwt) {
-                Map<String, Object> claims = ((Jwt) authentication.getPrincipal()).getClaims();
-                entity.username = claims.get("user_name") == null ? null : String.valueOf(claims.get("user_name"));
-                entity.userId = toLong(claims.get("userId"));
-                if (entity.organizationId == null) {
-                    entity.organizationId = toLong(claims.get("orgId"));
-                }
+            entity.username = SystemHelper.getUsername();
+            entity.userId = SystemHelper.getUserId();
+            if (entity.organizationId == null) {
+                entity.organizationId = SystemHelper.getOrgId();
             }
             RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
             if (attributes instanceof ServletRequestAttributes) {
@@ -109,10 +102,6 @@ public class PlatformLoggerEntity {
                 target.accept(entity);
             }
             return entity;
-        }
-
-        private static Long toLong(Object value) {
-            return value == null ? null : Long.valueOf(String.valueOf(value));
         }
     }
 }
