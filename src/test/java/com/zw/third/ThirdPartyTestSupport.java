@@ -1,6 +1,5 @@
 package com.zw.third;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -12,11 +11,7 @@ import com.zw.common.exception.ErrorCodeMessage;
 import com.zw.monitoring.DeviceTestSupport;
 import com.zw.third.config.ThirdPartyZlAuthConfig;
 import com.zw.third.handler.InterfaceDataHelper;
-import com.zw.third.handler.ThirdInterfaceAsyncRequestHandler;
-import com.zw.third.handler.ThirdPartyDataMaintenance;
-import com.zw.third.handler.VehicleGpsAndCoordinateStatePushTimingWheel;
 import com.zw.third.util.ZlSignUtil;
-import io.netty.util.HashedWheelTimer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MvcResult;
@@ -27,19 +22,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * Helpers of the third-party tests: settings (J24) and the push handlers they start, what the stand-in's receivers
+ * Helpers of the third-party tests: settings (J24), what the stand-in's receivers
  * got, access accounts (J23), signed ZL calls (J31), and vehicles of organization 3 in a plant of their own.
  */
 public abstract class ThirdPartyTestSupport extends DeviceTestSupport {
-
-    @Autowired
-    private ThirdPartyDataMaintenance maintenance;
-
-    @Autowired
-    private VehicleGpsAndCoordinateStatePushTimingWheel pushTimingWheel;
-
-    @Autowired
-    private ThirdInterfaceAsyncRequestHandler requestHandler;
 
     @Autowired
     protected InterfaceDataHelper dataHelper;
@@ -84,25 +70,6 @@ public abstract class ThirdPartyTestSupport extends DeviceTestSupport {
     protected Long addSetting(JSONObject setting) throws Exception {
         assertThat(postJson("/docking/thirdParty", setting).getBoolean("data")).isTrue();
         return settings(setting.getString("name")).get(0).getLong("id");
-    }
-
-    /**
-     * The service builds its push handlers at start from the settings then present; when it started before any
-     * setting existed, the test does what a restart does, after a disabled setting has been made.
-     */
-    protected void handlersBuilt() throws Exception {
-        Field field = ThirdPartyDataMaintenance.class.getDeclaredField("handlerMap");
-        field.setAccessible(true);
-        if (!((Map<?, ?>) field.get(maintenance)).isEmpty()) {
-            return;
-        }
-        JSONObject off = setting("停用" + suffix(), 4, PLATFORM, "A000", "A003", "A004", "A005");
-        off.put("state", false);
-        assertThat(postJson("/docking/thirdParty", off).getBoolean("data")).isTrue();
-        maintenance.init();
-        Field timer = VehicleGpsAndCoordinateStatePushTimingWheel.class.getDeclaredField("timingWheel");
-        timer.setAccessible(true);
-        maintenance.startScanTask((HashedWheelTimer) timer.get(pushTimingWheel), requestHandler);
     }
 
     /** What the stand-in's receivers got so far on the path that holds the wanted content. */

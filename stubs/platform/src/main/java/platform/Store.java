@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -214,9 +213,5 @@ public class Store {
 
     public static Comparator<ObjectNode> byId() {
         return Comparator.comparing(n -> n.path("id").asLong());
-    }
-
-    public static boolean eq(Object a, Object b) {
-        return Objects.equals(a, b);
     }
 }

@@ -100,17 +100,6 @@ public class Tokens {
         return token(username, password);
     }
 
-    /** The public key, for whoever wants to check the tokens. */
-    @GetMapping(value = "/oauth/token_key")
-    public Map<String, String> tokenKey() {
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("alg", "SHA256withRSA");
-        answer.put("value", "-----BEGIN PUBLIC KEY-----\n"
-                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(publicKey.getEncoded())
-                + "\n-----END PUBLIC KEY-----");
-        return answer;
-    }
-
     public String sign(ObjectNode user) {
         long now = System.currentTimeMillis() / 1000;
         ObjectNode claims = store.object();

@@ -3,7 +3,6 @@
  */
 package platform;
 
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Collection;
@@ -253,12 +252,6 @@ public class Views {
         view.put("parentId", Store.longOf(group, "orgId"));
         view.put("groupId", group.get("id").asLong());
         return view;
-    }
-
-    public ArrayNode arrayOf(Collection<ObjectNode> rows) {
-        ArrayNode array = store.array();
-        array.addAll(rows);
-        return array;
     }
 
     public static Set<Long> idSet(Collection<ObjectNode> rows) {

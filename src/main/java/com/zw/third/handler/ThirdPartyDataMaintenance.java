@@ -10,7 +10,6 @@ import com.zw.commercial.concrete.constant.CustomerException;
 import com.zw.commercial.concrete.domain.ConstructionSiteDo;
 import com.zw.commercial.concrete.domain.FactoryDo;
 import com.zw.commercial.concrete.domain.FactoryVehicleDo;
-import com.zw.commercial.concrete.domain.ThirdPartyInterfaceSettingDo;
 import com.zw.commercial.concrete.domain.VehicleDispatchingDo;
 import com.zw.commercial.concrete.domain.docking.ThirdPartyManagementDo;
 import com.zw.commercial.concrete.feign.OrganizationClient;
@@ -97,8 +96,8 @@ public class ThirdPartyDataMaintenance {
     private final InterfaceDataHelper dataHelper;
 
     /**
-     * Keyed by interface code. It stays empty when no interface settings exist, so every event
-     * method does nothing and push-URL lookups return an empty set.
+     * Keyed by interface code. A handler holds no push units until a setting grants its code, and
+     * push-URL lookups then return an empty set.
      */
     private final Map<String, InterfaceBasicHandler> handlerMap = new HashMap<>();
 
@@ -149,8 +148,8 @@ public class ThirdPartyDataMaintenance {
      * @param requestHandler 异步请求处理器
      */
     public void startScanTask(HashedWheelTimer timingWheel, ThirdInterfaceAsyncRequestHandler requestHandler) {
-        // Only handlers that also implement InterfaceScanTask are scheduled. If init failed or
-        // found no settings, the map is empty and nothing is started.
+        // Only handlers that also implement InterfaceScanTask are scheduled. If init failed before
+        // the handlers were built, the map is empty and nothing is started.
         this.handlerMap.forEach((k, handler) -> {
             if (handler instanceof InterfaceScanTask) {
                 ((InterfaceScanTask) handler).startScanTask(timingWheel, requestHandler);
@@ -292,13 +291,7 @@ public class ThirdPartyDataMaintenance {
      */
     private void initInterfacePushInfoMap() {
         // A002 and A004 reuse the InterfaceA001Handler class, each with its own code. Handlers are
-        // created only if at least one of these codes has a setting.
-        List<String> codes = Lists.newArrayList("A000", "A001", "A002", "A003", "A004", "A005");
-        List<ThirdPartyInterfaceSettingDo> thirdData = this.thirdPartyManagementDao.findInterfaceSettingByCodes(codes);
-        if (thirdData.isEmpty()) {
-            return;
-        }
-
+        // created even when no code has a setting yet, so that a setting added later reaches them.
         // Built once and shared by every handler's init. This throws if the organization client
         // returns nothing.
         Map<Long, Set<Long>> orgIdAndSubordinateOrgIdsMap = this.getAllOrgIdAndSubordinateOrgIdsMap();

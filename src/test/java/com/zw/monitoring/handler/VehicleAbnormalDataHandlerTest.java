@@ -51,7 +51,6 @@ class VehicleAbnormalDataHandlerTest extends ThirdPartyTestSupport {
 
     @Test
     void abnormalDataPushed() throws Exception {
-        handlersBuilt();
         String s = suffix();
         String plate = "晋A" + s;
         long v = vehicle(plate);
@@ -92,7 +91,6 @@ class VehicleAbnormalDataHandlerTest extends ThirdPartyTestSupport {
      */
     @Test
     void abnormalDataRules() throws Exception {
-        handlersBuilt();
         String s = suffix();
         String p1 = "晋B" + s + "1";
         String p2 = "晋B" + s + "2";

@@ -336,7 +336,6 @@ class ThirdControllerTest extends ThirdPartyTestSupport {
 
     @Test
     void dispatchOrderPushedAsA000AndResubscribed() throws Exception {
-        handlersBuilt();
         Fixture f = fixture();
         String name = "A000推送" + f.s;
         Long settingId = addSetting(setting(name, 3, PLATFORM, "A000"));

@@ -138,8 +138,9 @@ class ContractControllerTest extends ContractFixtures {
 
         // once audited: no edit, no second audit, no restart of a running contract
         body.put("id", pending);
-        assertEquals(code(CustomerException.CONTRACT_STATUS_TO_AUDIT), json(put("/contract/insert"), body)
-                .getIntValue("code"));
+        JSONObject notToAudit = json(put("/contract/insert"), body);
+        assertEquals(code(CustomerException.CONTRACT_STATUS_TO_AUDIT), notToAudit.getIntValue("code"));
+        assertEquals("当前合同不是待审核状态，不能修改", notToAudit.getString("message"));
         assertEquals(abnormal, call(put("/contract/single/audit/{id}", pending)).getIntValue("code"));
         assertEquals(abnormal, call(put("/contract/update/restart/{id}", pending)).getIntValue("code"));
         assertEquals(true, call(put("/contract/update/complete/{id}", pending)).get("data"));

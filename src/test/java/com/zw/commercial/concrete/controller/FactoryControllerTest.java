@@ -178,11 +178,13 @@ class FactoryControllerTest extends IntegrationTest {
                 System.nanoTime(), "T" + s, a);
         assertThat(call(delete("/factory/{id}", a)).getInteger("code"))
                 .isEqualTo(code(FactoryException.DELETE_FAILED_THERE_ARE_ONGOING_TASKS));
-        assertThat(putJson("/factory/{id}", factory("改名" + s, 3), a).getInteger("code"))
-                .isEqualTo(code(FactoryException.MODIFICATION_FAILED_THERE_ARE_ONGOING_TASKS));
+        JSONObject refused = putJson("/factory/{id}", factory("改名" + s, 3), a);
+        assertThat(refused.getInteger("code")).isEqualTo(code(FactoryException.MODIFICATION_FAILED_THERE_ARE_ONGOING_TASKS));
+        assertThat(refused.getString("message")).isEqualTo("搅拌站有进行中的任务，只能新增车辆");
         long v2 = vehicle(s + "4");
         JSONObject added = putJson("/factory/{id}", withVehicle(factory("改名" + s, 3), v2), a);
         assertThat(added.getBoolean("data")).isTrue();
+        assertThat(added.getString("message")).isEqualTo("新增车辆已保存，搅拌站有进行中的任务，其他修改未保存");
         assertThat(getJson("/factory/vehicle/number/{id}", a).getInteger("data")).isEqualTo(2);
         assertThat(getJson("/factory/{id}/info", a).getJSONObject("data").getString("name")).isEqualTo("戊厂" + s);
         assertThat(postJson("/factory/batch/delete", List.of(a, b)).getInteger("data")).isEqualTo(1);

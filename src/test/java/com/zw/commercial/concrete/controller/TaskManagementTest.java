@@ -250,7 +250,7 @@ class TaskManagementTest extends IntegrationTest {
     void refusesTasksThatBreakTheContractRules() throws Exception {
         Fixture f = fixture(false);
         // the contract still waits for its review
-        assertThat(postJson(TASKS, taskBody(f, "一层")).getString("message")).isEqualTo("合同状态为待审核，不能新增任务");
+        assertThat(postJson(TASKS, taskBody(f, "一层")).getString("message")).isEqualTo("合同状态为待审核，不能新增或修改任务");
         ok(call(put("/contract/single/audit/" + f.contractId)));
         JSONObject otherOrg = taskBody(f, "一层");
         otherOrg.put("orgId", 3);
@@ -288,7 +288,7 @@ class TaskManagementTest extends IntegrationTest {
         assertThat(remindTimingWheel.containsTimeOut(taskId, 14014)).isTrue();
         // reviewed once only; a running task is no longer editable
         assertThat(putJson(CONFIRM + "/" + taskId, review).getString("message")).isEqualTo("任务不是待审核状态");
-        assertThat(putJson(TASKS + "/" + taskId, taskBody(f, "一层")).getString("message")).isEqualTo("当前合同不是待确认状态");
+        assertThat(putJson(TASKS + "/" + taskId, taskBody(f, "一层")).getString("message")).isEqualTo("当前任务不是待审核状态，不能修改");
 
         ok(call(put(TASKS + "/pause/" + taskId)));
         assertThat(state(taskId).getString("stateStr")).isEqualTo("暂停");

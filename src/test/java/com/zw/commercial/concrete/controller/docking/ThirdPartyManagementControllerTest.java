@@ -30,7 +30,6 @@ class ThirdPartyManagementControllerTest extends ThirdPartyTestSupport {
 
     @Test
     void settingPushesLocations() throws Exception {
-        handlersBuilt();
         String s = suffix();
         String p1 = "鲁B" + s + "1";
         String p2 = "鲁B" + s + "2";
