@@ -18,7 +18,6 @@ import com.zw.commercial.concrete.mapper.core.ConstructionSiteDao;
 import com.zw.commercial.concrete.mapper.core.FactoryDao;
 import com.zw.commercial.concrete.mapper.core.FactoryVehicleDao;
 import com.zw.commercial.concrete.mapper.core.VehicleDispatchingDao;
-import com.zw.commercial.concrete.mapper.docking.ThirdPartyManagementDao;
 import com.zw.common.util.DateUtil;
 import com.zw.monitoring.object.dto.MonitorDto;
 import com.zw.pluginmodules.redis.core.RedisHelper;
@@ -87,8 +86,6 @@ public class ThirdPartyDataMaintenance {
     private final FactoryDao factoryDao;
     @NonNull
     private final FactoryVehicleDao factoryVehicleDao;
-    @NonNull
-    private final ThirdPartyManagementDao thirdPartyManagementDao;
 
     @NotNull
     private final ThirdInterfaceAsyncRequestHandler thirdInterfaceAsyncRequestHandler;
