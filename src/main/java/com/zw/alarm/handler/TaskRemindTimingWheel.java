@@ -24,7 +24,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -35,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
@@ -44,7 +44,7 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-public class TaskRemindTimingWheel {
+public class TaskRemindTimingWheel implements DisposableBean {
 
     private static final Logger log = LoggerFactory.getLogger(TaskRemindTimingWheel.class);
 
@@ -74,6 +74,11 @@ public class TaskRemindTimingWheel {
      * them.
      */
     private final Map<Long, Map<Integer, Timeout>> taskRemindTimeOutMap = new ConcurrentHashMap<>(16);
+
+    @Override
+    public void destroy() {
+        timingWheel.stop();
+    }
 
     /**
      * 任务提醒：取消该任务的全部提醒定时任务
@@ -144,7 +149,7 @@ public class TaskRemindTimingWheel {
         }, openingDate.getTime() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
         // A put replaces any earlier timeout for this type without cancelling it, so the earlier
         // one still fires.
-        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new HashMap<>(16)).put(alarmType, timeOut);
+        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new ConcurrentHashMap<>(16)).put(alarmType, timeOut);
     }
 
     public void addSupplyBreakOnSiteRemindTask(Long taskId, Long remindUserId, int thresholdValue) {
@@ -169,7 +174,7 @@ public class TaskRemindTimingWheel {
                 stWebSocketPushMsgUtil.pushAlarmAndRemindMsg(remindContent, remindUserId, 1, taskId, alarmType, null);
             }
         }, thresholdValue, TimeUnit.MINUTES);
-        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new HashMap<>(16)).put(alarmType, timeOut);
+        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new ConcurrentHashMap<>(16)).put(alarmType, timeOut);
     }
 
     public void asyncBatchAddDispatching(Collection<TaskDo> tasks, Map<Long, TaskStatisticsChangeDTO> taskChanges) {
@@ -208,7 +213,7 @@ public class TaskRemindTimingWheel {
             // Once an enabled plan-carry target is reached, no interval timer is scheduled. For
             // example, plan 10 with 10 dispatched returns here; with 9 dispatched a timer is still
             // set.
-            if (Objects.equals(enabled, 1) && task.getDispatchVehicles() >= Integer.parseInt(planCarryTimesAlarmSet.getParameterValue())) {
+            if (Objects.equals(enabled, 1) && (task.getDispatchVehicles() == null ? 0 : task.getDispatchVehicles()) >= Integer.parseInt(planCarryTimesAlarmSet.getParameterValue())) {
                 return;
             }
         }
@@ -229,7 +234,7 @@ public class TaskRemindTimingWheel {
             stWebSocketPushMsgUtil.pushAlarmAndRemindMsg(remindPushContent,
                     dispatchingIntervalAlarmSet.getCreateDataUserId(), 1, taskId, 14006, null);
         }, Integer.parseInt(parameterValue), TimeUnit.MINUTES);
-        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new HashMap<>(16)).put(14006, timeOut);
+        taskRemindTimeOutMap.computeIfAbsent(taskId, key -> new ConcurrentHashMap<>(16)).put(14006, timeOut);
     }
 
     /**
