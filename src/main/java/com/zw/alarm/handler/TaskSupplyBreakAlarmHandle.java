@@ -174,11 +174,11 @@ public class TaskSupplyBreakAlarmHandle {
     public void locationStatusChangeEvent(MonitorLocationStatusEvent event) {
         Long taskId = event.getStMonitorWorkStatusDo().getMissionId();
         Integer locationStatus = event.getStMonitorWorkStatusDo().getLocationStatus();
-        // Location status 2 cancels at once. Any other status calls add, which still checks
-        // whether another vehicle of the task is on site.
+        // Location status 2 cancels at once. Any other status calls add only while the task is
+        // DOING, and add still checks whether another vehicle of the task is on site.
         if (Objects.equals(2, locationStatus)) {
             cancelSupplyBreakOnSiteRemindTask(taskId, "有执行本任务的车辆进入工地");
-        } else {
+        } else if (CollectionUtils.emptyIfNull(taskDao.getAllTask(TaskStatusEnum.DOING.getNum())).contains(taskId)) {
             addSupplyBreakOnSiteRemindTask(taskId, "执行本任务的车辆都没有进入工地");
         }
     }
@@ -198,13 +198,14 @@ public class TaskSupplyBreakAlarmHandle {
         if (CollectionUtils.isEmpty(inSiteTaskIds)) {
             return;
         }
-        // Tasks that still have any dispatch in state 0 are left alone. For the rest, add still
-        // checks the alarm setting and the on-site status.
+        // Tasks that still have any dispatch in state 0 are left alone. For the rest that are
+        // DOING, add still checks the alarm setting and the on-site status.
         Set<Long> taskDispatchingInfoList =
                 Optional.ofNullable(vehicleDispatchingDao.listByTaskIdInAndState(inSiteTaskIds, 0))
                         .orElse(new ArrayList<>()).stream().map(VehicleDispatchingDo::getTaskId).collect(Collectors.toSet());
         inSiteTaskIds.forEach(taskId -> {
-            if (!taskDispatchingInfoList.contains(taskId)) {
+            if (!taskDispatchingInfoList.contains(taskId)
+                    && CollectionUtils.emptyIfNull(taskDao.getAllTask(TaskStatusEnum.DOING.getNum())).contains(taskId)) {
                 addSupplyBreakOnSiteRemindTask(taskId, "状态为在工地的出车单被取消,且出车单对应的任务单没有其他派单");
             }
         });
