@@ -120,8 +120,8 @@ public class MonitorAlarmMessageHandler implements F3MessageHandler<MonitorAlarm
             }
             Long taskId = taskIdList.get(i);
             String taskNumber = taskNumberMap.get(taskId);
-            // An empty data-source list makes every alarm use source 2.
-            int dataSource = dataSourceList.isEmpty() ? 2 : dataSourceList.get(i);
+            // A missing or blank data-source entry makes the alarm use source 2.
+            int dataSource = (i < dataSourceList.size() && dataSourceList.get(i) != null) ? dataSourceList.get(i) : 2;
             String remindContent;
             ReportConvert reportConvert;
             switch (alarmType) {
