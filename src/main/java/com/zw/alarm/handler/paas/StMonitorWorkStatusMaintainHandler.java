@@ -18,6 +18,7 @@ import com.zw.alarm.event.MonitorLocationStatusEvent;
 import com.zw.alarm.handler.websocket.StWebSocketPushMsgUtil;
 import com.zw.alarm.util.MonitorRunningStatusUtil;
 import com.zw.commercial.concrete.constant.DispatchStatusEnum;
+import com.zw.commercial.concrete.domain.ContractRoadWorkDo;
 import com.zw.commercial.concrete.domain.TaskDo;
 import com.zw.commercial.concrete.domain.VehicleDispatchingDo;
 import com.zw.commercial.concrete.dto.TaskReportEntity;
@@ -25,6 +26,7 @@ import com.zw.commercial.concrete.dto.convert.TaskVehicleCommonReportConvert;
 import com.zw.commercial.concrete.dto.convert.UnLoadReportConvert;
 import com.zw.commercial.concrete.mapper.alarm.AlarmSettingDao;
 import com.zw.commercial.concrete.mapper.alarm.VehicleStatusDao;
+import com.zw.commercial.concrete.mapper.core.ContractRoadWorkDao;
 import com.zw.commercial.concrete.mapper.core.TaskDao;
 import com.zw.commercial.concrete.mapper.core.VehicleDispatchingDao;
 import com.zw.commercial.concrete.service.ConstructionSiteService;
@@ -55,6 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -89,6 +92,7 @@ public class StMonitorWorkStatusMaintainHandler implements F3MessageHandler<StMo
     private final ConstructionSiteService constructionSiteService;
     private final ApplicationEventPublisher eventPublisher;
     private final MonitorRunningStatusUtil runningStatusUtil;
+    private final ContractRoadWorkDao contractRoadWorkDao;
 
     @Override
     public boolean supportsMessage(F3MessageDesc desc) {
@@ -429,14 +433,14 @@ public class StMonitorWorkStatusMaintainHandler implements F3MessageHandler<StMo
             // 回公司
             //判断是否还有另一个执行中的任务单，如果有则不回公司，
             List<VehicleDispatchingDo> supplyingDispatchingInfoList = vehicleDispatchingDao.getSupplyingDispatchingInfoByMoIds(Collections.singletonList(monitorId));
-            // The dispatch status is written as free only when the vehicle has no supplying
-            // dispatch left, but the push on the next lines is sent either way.
+            // The dispatch status is written and pushed as free only when the vehicle has no
+            // supplying dispatch left.
             if (CollectionUtils.isEmpty(supplyingDispatchingInfoList)) {
                 //若没有则更新调度状态回公司
                 vehicleStatusDao.updateDispatchStatus(monitorId, DispatchStatusEnum.FREE_INSIDE_THE_FACTORY.getNum());
+                //回公司推送调度状态
+                stWebSocketPushMsgUtil.pushMonitorDispatchStatusMsg(monitorId, DispatchStatusEnum.FREE_INSIDE_THE_FACTORY.getNum());
             }
-            //回公司推送调度状态
-            stWebSocketPushMsgUtil.pushMonitorDispatchStatusMsg(monitorId, DispatchStatusEnum.FREE_INSIDE_THE_FACTORY.getNum());
             // 推送调度单状态
             stWebSocketPushMsgUtil.pushDispatchOrderStatusMsg(taskId, dispatchingId, monitorId, 1, oldDispatchingInfo.getLeaveFactoryTime());
             alarmSettingDao.delTaskOrVehicleManagerSet(monitorId, 1);
@@ -666,7 +670,8 @@ public class StMonitorWorkStatusMaintainHandler implements F3MessageHandler<StMo
             builder.append(LocalDateUtils.dateFormat(LocalDate.now())).append(" ");
         }
         if (settingDto.getConstructor() == 1) {
-            builder.append(dictMap.getOrDefault(taskDo.getConstructionUnitId(), "")).append(" ");
+            builder.append(Optional.ofNullable(taskDo.getConstructionUnitId()).map(contractRoadWorkDao::getById)
+                    .map(ContractRoadWorkDo::getRoadWorkName).orElse("")).append(" ");
         }
         if (settingDto.getSiteName() == 1) {
             builder.append(dispatching.getConstructionSite()).append(" ");
@@ -687,7 +692,7 @@ public class StMonitorWorkStatusMaintainHandler implements F3MessageHandler<StMo
         if (settingDto.getQuantity() == 1) {
             // The delivered volume is concrete plus mortar. For example, 8.50 plus 0.50 prints as
             // "9m3 ".
-            builder.append(dispatching.getConcreteDelivery().add(dispatching.getMortarDelivery()).stripTrailingZeros()).append("m3 ");
+            builder.append(dispatching.getConcreteDelivery().add(dispatching.getMortarDelivery()).stripTrailingZeros().toPlainString()).append("m3 ");
         }
         if (settingDto.getDistance() == 1) {
             builder.append(taskDo.getHaulDistance()).append("km ");
