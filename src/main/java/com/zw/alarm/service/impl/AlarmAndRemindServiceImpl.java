@@ -31,6 +31,7 @@ import com.zw.commercial.concrete.constant.CommercialConcreteConstant;
 import com.zw.commercial.concrete.constant.DispatchStatusEnum;
 import com.zw.commercial.concrete.constant.TaskException;
 import com.zw.commercial.concrete.constant.TaskStatusEnum;
+import com.zw.commercial.concrete.domain.ContractRoadWorkDo;
 import com.zw.commercial.concrete.domain.FactoryDo;
 import com.zw.commercial.concrete.domain.TaskDo;
 import com.zw.commercial.concrete.domain.VehicleDispatchingDo;
@@ -42,6 +43,7 @@ import com.zw.commercial.concrete.mapper.alarm.AlarmSettingDao;
 import com.zw.commercial.concrete.mapper.alarm.AlarmTypeDao;
 import com.zw.commercial.concrete.mapper.alarm.TaskRemindDao;
 import com.zw.commercial.concrete.mapper.alarm.VehicleStatusDao;
+import com.zw.commercial.concrete.mapper.core.ContractRoadWorkDao;
 import com.zw.commercial.concrete.mapper.core.FactoryDao;
 import com.zw.commercial.concrete.mapper.core.FactoryVehicleDao;
 import com.zw.commercial.concrete.mapper.core.TaskDao;
@@ -80,6 +82,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -141,6 +144,8 @@ public class AlarmAndRemindServiceImpl implements AlarmAndRemindService {
     private final SendParameterUtil sendParameterUtil;
 
     private final MessageUtil messageUtil;
+
+    private final ContractRoadWorkDao contractRoadWorkDao;
 
 
     /**
@@ -789,7 +794,7 @@ public class AlarmAndRemindServiceImpl implements AlarmAndRemindService {
         VehicleStatusDo vehicleStatusDo = vehicleStatusDao.getById(monitorId);
         // Only a driving vehicle shows text per dispatch order; otherwise it shows return-trip
         // text with its bound factory.
-        if (Objects.equals(vehicleStatusDo.getDispatchStatus(), DispatchStatusEnum.DRIVING_CAR.getNum())) {
+        if (vehicleStatusDo != null && Objects.equals(vehicleStatusDo.getDispatchStatus(), DispatchStatusEnum.DRIVING_CAR.getNum())) {
             List<VehicleDispatchingDo> vehicleDispatchingDos = vehicleDispatchingDao.listByVehicleIdAndState(monitorId, 0);
             if (CollectionUtils.isEmpty(vehicleDispatchingDos)) {
                 return;
@@ -863,8 +868,10 @@ public class AlarmAndRemindServiceImpl implements AlarmAndRemindService {
             builder.append(LocalDateUtils.dateFormat(LocalDate.now())).append(" ");
         }
         if (ledParam.getConstructor() == 1) {
-            // A missing dictionary entry prints as empty, but the trailing space is still added.
-            builder.append(dictMap.getOrDefault(taskDo.getConstructionUnitId(), "")).append(" ");
+            // The construction unit is the task's contract road work; a missing one prints as
+            // empty, but the trailing space is still added.
+            builder.append(Optional.ofNullable(taskDo.getConstructionUnitId()).map(contractRoadWorkDao::getById)
+                    .map(ContractRoadWorkDo::getRoadWorkName).orElse("")).append(" ");
         }
         if (ledParam.getSiteName() == 1) {
             builder.append(dispatchingDo.getConstructionSite()).append(" ");
@@ -888,7 +895,7 @@ public class AlarmAndRemindServiceImpl implements AlarmAndRemindService {
         if (ledParam.getQuantity() == 1) {
             // Quantity is concrete plus mortar with trailing zeros removed, e.g. 8.50 and 1.00
             // give "9.5m3 ".
-            builder.append(dispatchingDo.getConcreteDelivery().add(dispatchingDo.getMortarDelivery()).stripTrailingZeros()).append("m3 ");
+            builder.append(dispatchingDo.getConcreteDelivery().add(dispatchingDo.getMortarDelivery()).stripTrailingZeros().toPlainString()).append("m3 ");
         }
         if (ledParam.getDistance() == 1) {
             builder.append(taskDo.getHaulDistance()).append("km ");
