@@ -100,6 +100,7 @@ public class CCMonitorConfigController {
 
     @ApiOperation(value = "解除绑定")
     @DeleteMapping("/config/{monitorId}")
+    @Auth("4_vehicle_list")
     public Boolean deleteConfig(
             @NotNull @PathVariable @ApiParam(value = "监控对象id", required = true) Long monitorId) {
         // Single unbinding always passes false as the second argument. Batch unbinding goes
@@ -109,6 +110,7 @@ public class CCMonitorConfigController {
 
     @ApiOperation(value = "批量解除绑定")
     @PostMapping("/config/monitorIds")
+    @Auth("4_vehicle_list")
     public ResultNumResp deleteBatchConfig(@RequestBody @NotEmpty @ApiParam(value = "信息配置ID集合", required = true)
                                                    Set<Long> monitorIds) {
         return ccMonitorConfigService.deleteBatchConfig(monitorIds);
@@ -116,6 +118,7 @@ public class CCMonitorConfigController {
 
     @ApiOperation(value = "修改绑定关系")
     @PutMapping("/config")
+    @Auth("4_vehicle_list")
     public Boolean updateConfig(@RequestBody @Valid InformationConfigUpdateDto updateDto) {
         return ccMonitorConfigService.updateConfig(updateDto);
     }
