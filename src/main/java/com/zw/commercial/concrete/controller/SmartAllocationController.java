@@ -72,6 +72,7 @@ public class SmartAllocationController {
 
     @ApiOperation("查询车辆运输情况")
     @GetMapping("vehicle/{vehicleId}/transport")
+    @Auth("3_intelligent_scheduling")
     public List<VehicleTransportStatusResp> getVehicleTransportStatus(
             @PathVariable("vehicleId") @ApiParam(value = "车辆id", required = true) Long vehicleId) {
         return smartAllocationService.listVehicleTransportStatus(vehicleId);
