@@ -39,7 +39,8 @@ public class FactoryVehicleTreeNode {
     private String monitorAliases;
 
     /**
-     * Nodes are equal by id alone unless both are of type "monitor". Then pid must also match, so
+     * Non-monitor nodes are equal by id alone. A "monitor" node equals only another monitor node,
+     * and pid must also match, so
      * one monitor under two groups stays two nodes. For example, id 5 with pid 1 and id 5 with pid
      * 2 both survive in a HashSet.
      */
@@ -53,11 +54,14 @@ public class FactoryVehicleTreeNode {
         }
         FactoryVehicleTreeNode treeNode = (FactoryVehicleTreeNode) o;
 
-        // The match on "monitor" is case-sensitive. A null or blank type on either side falls back
-        // to comparing id only.
+        // The match on "monitor" is case-sensitive. A monitor node never equals a non-monitor node;
+        // two non-monitor nodes (including null or blank type) compare id only.
         if (StringUtils.isNotBlank(this.type) && this.type.equals("monitor") && StringUtils.isNotBlank(
                 treeNode.type) && treeNode.type.equals("monitor")) {
             return Objects.equals(id, treeNode.id) && Objects.equals(pid, treeNode.pid);
+        }
+        if ("monitor".equals(this.type) || "monitor".equals(treeNode.type)) {
+            return false;
         }
 
         return Objects.equals(id, treeNode.id);
