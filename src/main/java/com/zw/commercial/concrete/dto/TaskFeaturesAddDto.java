@@ -5,7 +5,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.math.BigDecimal;
 
-import javax.validation.constraints.NegativeOrZero;
+import javax.validation.constraints.PositiveOrZero;
 import javax.validation.constraints.NotNull;
 
 import lombok.Data;
@@ -18,6 +18,6 @@ public class TaskFeaturesAddDto {
 
   @ApiModelProperty(value = "每方数量", required = true)
   @NotNull
-  @NegativeOrZero
+  @PositiveOrZero
   private BigDecimal quantityPerSquare;
 }
