@@ -27,7 +27,7 @@ public class SimcardDto  {
 	/**
 	 * id
 	 */
-	@NotNull(message = "{{simcard.id}{validation.not.blank}}", groups = {ValidGroupMonitorUpdate.class})
+	@NotNull(message = "{simcard.id}{validation.not.blank}", groups = {ValidGroupMonitorUpdate.class})
 	@ApiModelProperty(name = "id",value = "id")
 	private Long id;
 	
