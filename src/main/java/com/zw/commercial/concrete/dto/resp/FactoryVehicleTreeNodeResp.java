@@ -54,9 +54,9 @@ public class FactoryVehicleTreeNodeResp {
     private Boolean disabled = Boolean.FALSE;
 
     /**
-     * Replaces the Lombok-generated equality: nodes match by id alone, except two monitor nodes,
-     * which must also share a parent, so one monitor listed under two groups stays as two entries
-     * in sets and maps.
+     * Replaces the Lombok-generated equality: non-monitor nodes match by id alone; a monitor node
+     * matches only another monitor node, which must also share a parent, so one monitor listed
+     * under two groups stays as two entries in sets and maps.
      */
     @Override
     public boolean equals(Object o) {
@@ -71,6 +71,10 @@ public class FactoryVehicleTreeNodeResp {
         // monitor节点同时按id和父节点id比较
         if (StringUtils.isNotBlank(this.type) && this.type.equals("monitor") && StringUtils.isNotBlank(treeNode.type) && treeNode.type.equals("monitor")) {
             return Objects.equals(this.id, treeNode.id) && Objects.equals(this.pid, treeNode.pid);
+        }
+        // monitor节点与非monitor节点不相等
+        if ("monitor".equals(this.type) || "monitor".equals(treeNode.type)) {
+            return false;
         }
         return Objects.equals(this.id, treeNode.id);
 
