@@ -266,7 +266,7 @@ public class StandardizedInterfaceServiceImpl implements StandardizedInterfaceSe
 
             // 校验客户所属企业
             CustomerDo customerDo = customerMap.get(dto.getCustomerName());
-            if (!Objects.equals(customerDo.getOrganizationId(), taskAddDto.getOrgId())) {
+            if (Objects.isNull(customerDo) || !Objects.equals(customerDo.getOrganizationId(), taskAddDto.getOrgId())) {
                 throw StandardizedInterfaceException.INFO_IS_ERROR.build("客户");
             }
             taskAddDto.setCustomerId(customerDo.getId());
