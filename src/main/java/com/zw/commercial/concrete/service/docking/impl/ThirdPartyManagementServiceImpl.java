@@ -51,7 +51,7 @@ public class ThirdPartyManagementServiceImpl implements ThirdPartyManagementServ
 
     @Override
     public com.github.pagehelper.Page<ThirdPartyManagementDto> getPage(DockingPageQuery query) {
-        // A fresh Page is returned, and only the mapped DTOs are added to it.
+        // A fresh Page is returned, holding the mapped DTOs and the queried page's total.
         com.github.pagehelper.Page<ThirdPartyManagementDto> result = new com.github.pagehelper.Page<>();
         // Blank keywords pass through untouched. Others are translated for use in a MySQL LIKE
         // pattern before the query sees them.
@@ -78,6 +78,7 @@ public class ThirdPartyManagementServiceImpl implements ThirdPartyManagementServ
         // An effectively final copy is needed for capture by the supplier lambda.
         Set<Long> finalOrgIds = orgIds;
         Page<ThirdPartyManagementDo> page = PageUtils.page(query, () -> thirdPartyManagementDao.getPage(finalOrgIds, query));
+        result.setTotal(page.getTotal());
         if (CollectionUtils.isNotEmpty(page)) {
             page.forEach(o -> {
                 ThirdPartyManagementDto map = modelMapper.map(o, ThirdPartyManagementDto.class);
