@@ -196,10 +196,10 @@ public class CCMonitorConfigServiceImpl implements CCMonitorConfigService {
         //去除车辆未结束运力调度单
         List<VehicleDispatchingDo> infos = vehicleDispatchingDao.getSupplyingDispatchingInfoByMoIds(monitorIds);
         if (CollectionUtils.isNotEmpty(infos)) {
-            // This compares dispatch rows with requested ids. When they are equal nothing is
-            // deleted and every id is reported as failed, e.g. 3 ids with 3 rows gives (0 success,
-            // 3 failed).
-            if (infos.size() == monitorIds.size()) {
+            // This compares the distinct blocked vehicles with requested ids. When every id is
+            // blocked nothing is deleted and every id is reported as failed, e.g. 3 ids all blocked
+            // gives (0 success, 3 failed).
+            if (infos.stream().map(VehicleDispatchingDo::getVehicleId).distinct().count() == monitorIds.size()) {
                 ResultNumResp result = new ResultNumResp(0, monitorIds.size());
                 return result;
             }
@@ -266,7 +266,7 @@ public class CCMonitorConfigServiceImpl implements CCMonitorConfigService {
                     List<MonitorAndFenceUnBindDo> monitorAndFenceUnBindDos = factoryVehicleDos.stream().map(factoryVehicle ->
                             new MonitorAndFenceUnBindDo(factoryVehicle.getVehicleId(), Collections.singletonList(factoryVehicle.getFactoryId())))
                             .collect(Collectors.toList());
-                    sendPlatformInnerInstructUtil.sendCommand(40992, monitorAndFenceUnBindDos, "123");
+                    sendPlatformInnerInstructUtil.sendCommand(40992, monitorAndFenceUnBindDos, String.valueOf(monitorId));
                     // 设备停用时发送车辆信息变更相关数据
                     thirdPartyDataMaintenance.deviceDeactivationSyncInfoToThirdParty(moIds, ImmutableMap.of(monitorId, oldMonitorDto));
                     // 删除原本车辆所绑定的三方平台厂区接口信息映射关系
