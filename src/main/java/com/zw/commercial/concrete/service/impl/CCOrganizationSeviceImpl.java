@@ -179,7 +179,7 @@ public class CCOrganizationSeviceImpl implements CCOrganizationSevice {
         sendPlatformInnerInstructUtil.sendCommand(40966,
                 deleteOrganizationParamList, identificationId);
         // log is non-empty here because it grows alongside deleteId.
-        String operationContent = "批量删除组织[" + log.get(0) + "]等" + deleteId.size() + "条记录";
+        String operationContent = "批量删除组织" + log.get(0) + "等" + deleteId.size() + "条记录";
         String logContent = "组织名称" + org.apache.commons.lang3.StringUtils.join(log, ",");
         PlatformLoggerEntity
                 .newBuilder()
@@ -202,7 +202,7 @@ public class CCOrganizationSeviceImpl implements CCOrganizationSevice {
             return canDelete;
         }
         // 删除组织
-        boolean result = organizationClient.deleteOrganizations(Collections.singleton(id)).get();
+        boolean result = organizationClient.deleteOrganizations(Collections.singleton(id)).orElseThrow(ZwCommonException.DELETE_FAULT);
         if (!result) {
             throw ZwCommonException.DELETE_FAULT.build();
         }
