@@ -30,7 +30,7 @@ public class ContractRoadWorkServiceImpl implements ContractRoadWorkService {
 
     @Override
     public Boolean insert(List<ContractRoadWorkDo> list, Long id) {
-        if (CollectionUtils.isEmpty(list)) {
+        if (list == null) {
             return true;
         }
         //删除所有的施工单位
