@@ -510,14 +510,13 @@ public class CustomerServiceImpl implements CustomerService {
             // imported.
             if (StringUtils.isNotBlank(customerImport.getError())) {
                 //设置错误信息
-                errorMap.put(i, customerImport);
+                errorMap.put(i + 1, customerImport);
                 continue;
             }
             //设置信用额度
             if (StringUtils.isNotBlank(customerImport.getLineOfCreditStr())) {
-                // A non-numeric credit text makes Double.parseDouble throw NumberFormatException,
-                // which ends the whole import. The batch insert below has not run yet, so no row
-                // from this file is written.
+                // The column's pattern has already sent non-numeric credit text to errorMap, so
+                // Double.parseDouble does not throw here.
                 customerImport.setLineOfCredit(Double.parseDouble(customerImport.getLineOfCreditStr()));
             }
             //校验省市县是否存在
@@ -544,7 +543,7 @@ public class CustomerServiceImpl implements CustomerService {
             // A blank or unknown city keeps the matched province and its code. Only the city and
             // county names are cleared.
             String cityName = customerImport.getCityName();
-            if (StringUtils.isBlank(cityName) || !cityMap.get(province.getProvinceCode()).containsKey(cityName)) {
+            if (StringUtils.isBlank(cityName) || !cityMap.containsKey(province.getProvinceCode()) || !cityMap.get(province.getProvinceCode()).containsKey(cityName)) {
                 customerImport.setCountyName(null);
                 customerImport.setCityName(null);
 
@@ -562,7 +561,7 @@ public class CustomerServiceImpl implements CustomerService {
             String countyName = customerImport.getCountyName();
             // A blank or unknown county keeps the province and city, and only the county name is
             // cleared.
-            if (StringUtils.isBlank(countyName) || !countyMap.get(city.getCityCode()).containsKey(countyName)) {
+            if (StringUtils.isBlank(countyName) || !countyMap.containsKey(city.getCityCode()) || !countyMap.get(city.getCityCode()).containsKey(countyName)) {
                 customerImport.setCountyName(null);
 
                 CustomerDo customer = modelMapper.map(customerImport, CustomerDo.class);
