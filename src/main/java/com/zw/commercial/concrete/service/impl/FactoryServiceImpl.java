@@ -214,6 +214,10 @@ public class FactoryServiceImpl implements FactoryService {
             if(!newVehicleNonEmpty){
                 throw FactoryException.MODIFICATION_FAILED_THERE_ARE_ONGOING_TASKS.build();
             }
+            if (CollectionUtils.isNotEmpty(newVehicleIds)) {
+                validVehicleStatus(newVehicleIds);
+                validVehicleCount(factoryVehicleDao.countByFactoryId(factoryId, null) + newVehicleIds.size());
+            }
             List<FactoryVehicleDo> factoryVehicleDos = assembleFactoryVehicle(newVehicleIds, factoryId);
             int insertAll = factoryVehicleDao.insertAll(factoryVehicleDos);
             if (insertAll != newVehicleIds.size()) {
@@ -281,6 +285,8 @@ public class FactoryServiceImpl implements FactoryService {
             // the same fence id, which is the factory id.
             syncFenceInfo(factoryDo, newVehicleIds, delVehicleIds, polygonFencePointDoList);
             addLog(factoryDo, "修改厂区");
+        } else {
+            throw FactoryException.FACTORY_UPDATE_FAILED.build();
         }
         return new ResultEntity<>(Boolean.TRUE);
     }
@@ -899,6 +905,9 @@ public class FactoryServiceImpl implements FactoryService {
     @Override
     public FactoryDto getFactoryByVehicleId(Long id) {
         FactoryDo factory = factoryDao.getFactoryByVehicleId(id);
+        if (factory == null) {
+            return null;
+        }
         return modelMapper.map(factory, FactoryDto.class);
     }
 
