@@ -112,6 +112,9 @@ public class FeaturesDictionaryServiceImpl implements FeaturesDictionaryService 
     @Override
     public boolean update(FeaturesDictionaryDto dataDictionaryFeaturesDto) {
         FeaturesDictionaryDo featuresById = featuresDictionaryDao.getById(dataDictionaryFeaturesDto.getId());
+        if (Objects.isNull(featuresById)) {
+            throw ZwCommonException.DATA_IS_NOT_EXIST.build();
+        }
         if (!hasAuth(featuresById.getOrgId())) {
             return false;
         }
@@ -167,6 +170,9 @@ public class FeaturesDictionaryServiceImpl implements FeaturesDictionaryService 
     @Override
     public Boolean disable(Long id) {
         FeaturesDictionaryDo featuresById = featuresDictionaryDao.getById(id);
+        if (Objects.isNull(featuresById)) {
+            throw ZwCommonException.DATA_IS_NOT_EXIST.build();
+        }
         if (!hasAuth(featuresById.getOrgId())) {
             return false;
         }
@@ -180,6 +186,9 @@ public class FeaturesDictionaryServiceImpl implements FeaturesDictionaryService 
     @Override
     public Boolean enable(Long id) {
         FeaturesDictionaryDo featuresById = featuresDictionaryDao.getById(id);
+        if (Objects.isNull(featuresById)) {
+            throw ZwCommonException.DATA_IS_NOT_EXIST.build();
+        }
         if (!hasAuth(featuresById.getOrgId())) {
             return false;
         }
@@ -199,9 +208,11 @@ public class FeaturesDictionaryServiceImpl implements FeaturesDictionaryService 
             throw PropertyException.PROPERTY_DISABLE_FAILED.build("特性");
         }
         StringBuilder builder = new StringBuilder("特性");
-        featuresDictionaryDos.forEach(o -> builder.append("[").append(o.getFeatures()).append("],"));
+        List<FeaturesDictionaryDo> frozenDos = featuresDictionaryDos.stream().filter(o -> filterIds.contains(o.getId()))
+                .collect(Collectors.toList());
+        frozenDos.forEach(o -> builder.append("[").append(o.getFeatures()).append("],"));
         String operationContent = LogConvert.FROZEN_BATCH.getContent("特性",
-                featuresDictionaryDos.get(0).getFeatures(), disableNumber);
+                frozenDos.get(0).getFeatures(), disableNumber);
         PlatformLoggerEntity.newBuilder()
                 .operationContent(operationContent)
                 .logContent(builder.substring(0, builder.length() - 1))
