@@ -404,6 +404,7 @@ public class ReceiptCheckServiceImpl implements ReceiptCheckService {
             newDispatching.setCheckedProName(dispatching.getProName());
             newDispatching.setTaskSettlement(dispatching.getTaskSettlement().add(settlementChange));
             newDispatching.setSettlementAmount(updateSettlementAmount);
+            newDispatching.setUpdateDataUsername(currentUser);
             newDispatching.setCheckedStatus(0);
             vehicleDispatchingDao.update(newDispatching);
             builder.append("[")
