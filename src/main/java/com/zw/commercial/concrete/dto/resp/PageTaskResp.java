@@ -28,6 +28,6 @@ public class PageTaskResp {
     @ApiModelProperty(value = "本页任务", required = true)
     private List<PageTaskDetailedResp> items;
 
-    @ApiModelProperty(value = "本页任务的总计", required = true)
+    @ApiModelProperty(value = "符合条件的任务的总计", required = true)
     private PageTaskAggregationResp aggregation;
 }

@@ -106,7 +106,7 @@ public class SmartAllocationServiceImpl implements SmartAllocationService {
         //查询组装分页列表
         List<PageTaskDetailedResp> details = assembleTaskDetail(tasksInPage);
         //统计总计
-        PageTaskAggregationResp aggregationResp = calcTotal(tasksInPage);
+        PageTaskAggregationResp aggregationResp = calcTotal(allTasks);
 
         return new PageTaskResp(200, "", total, details, aggregationResp);
     }
