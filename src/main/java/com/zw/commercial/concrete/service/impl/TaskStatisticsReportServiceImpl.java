@@ -241,19 +241,21 @@ public class TaskStatisticsReportServiceImpl implements TaskStatisticsReportServ
         if (CollectionUtils.isNotEmpty(list)) {
             List<Long> taskIds = list.stream().map(TaskStatisticsDo::getId).collect(Collectors.toList());
             List<TaskStatisticsDo> dispatchingDos = taskStatisticsReportDao.getDispatching(taskIds, req.getStartDate(), req.getEndDate());
+            Map<Long, List<TaskStatisticsDo>> dispatchingMap = new HashMap<>(16);
             if (CollectionUtils.isNotEmpty(dispatchingDos)) {
-                Map<Long, List<TaskStatisticsDo>> dispatchingMap = dispatchingDos.stream().collect(Collectors.groupingBy(TaskStatisticsDo::getTaskId));
-                list.forEach(o -> {
-                    Long taskId = o.getTaskId();
-                    TaskStatisticsDto statisticsDto = modelMapper.map(o, TaskStatisticsDto.class);
-
-                    if (dispatchingMap.containsKey(taskId)) {
-                        List<TaskStatisticsDo> vehicleDispatchingDos = dispatchingMap.get(taskId);
-                        this.setData(statisticsDto, vehicleDispatchingDos, true);
-                    }
-                    result.add(statisticsDto);
-                });
+                dispatchingMap = dispatchingDos.stream().collect(Collectors.groupingBy(TaskStatisticsDo::getTaskId));
             }
+            Map<Long, List<TaskStatisticsDo>> finalDispatchingMap = dispatchingMap;
+            list.forEach(o -> {
+                Long taskId = o.getTaskId();
+                TaskStatisticsDto statisticsDto = modelMapper.map(o, TaskStatisticsDto.class);
+
+                if (finalDispatchingMap.containsKey(taskId)) {
+                    List<TaskStatisticsDo> vehicleDispatchingDos = finalDispatchingMap.get(taskId);
+                    this.setData(statisticsDto, vehicleDispatchingDos, true);
+                }
+                result.add(statisticsDto);
+            });
         }
         return result;
     }
