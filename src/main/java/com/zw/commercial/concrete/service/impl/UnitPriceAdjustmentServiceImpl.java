@@ -238,6 +238,9 @@ public class UnitPriceAdjustmentServiceImpl implements UnitPriceAdjustmentServic
         SpringAfterTransactionHelper.execute(() -> {
             // Rows are reloaded inside the deferred task, after deleteBatch has run.
             List<UnitPriceAdjustmentDo> adjustmentDoList = adjustmentDao.listByIds(ids, 0);
+            if (CollectionUtils.isEmpty(adjustmentDoList)) {
+                return;
+            }
             StringBuilder builder = getBatchLogContent(adjustmentDoList);
             StringBuilder arg = new StringBuilder();
             arg.append(adjustmentDoList.get(0).getContractNumber())
