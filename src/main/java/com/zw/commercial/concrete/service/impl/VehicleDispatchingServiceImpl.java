@@ -21,6 +21,7 @@ import com.zw.commercial.concrete.constant.TaskException;
 import com.zw.commercial.concrete.constant.TaskStatusEnum;
 import com.zw.commercial.concrete.domain.ConstructionSiteDo;
 import com.zw.commercial.concrete.domain.ContractDo;
+import com.zw.commercial.concrete.domain.ContractRoadWorkDo;
 import com.zw.commercial.concrete.domain.CustomerDo;
 import com.zw.commercial.concrete.domain.FactoryDo;
 import com.zw.commercial.concrete.domain.FactoryVehicleDo;
@@ -60,6 +61,7 @@ import com.zw.commercial.concrete.mapper.alarm.AlarmSettingDao;
 import com.zw.commercial.concrete.mapper.alarm.TaskRemindDao;
 import com.zw.commercial.concrete.mapper.core.ConstructionSiteDao;
 import com.zw.commercial.concrete.mapper.core.ContractDao;
+import com.zw.commercial.concrete.mapper.core.ContractRoadWorkDao;
 import com.zw.commercial.concrete.mapper.core.CustomerDao;
 import com.zw.commercial.concrete.mapper.core.FactoryDao;
 import com.zw.commercial.concrete.mapper.core.FactoryVehicleDao;
@@ -180,6 +182,7 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
     private final ThirdPartyDataMaintenance thirdPartyDataMaintenance;
     private final SendParameterUtil sendParameterUtil;
     private final ApplicationEventPublisher eventPublisher;
+    private final ContractRoadWorkDao contractRoadWorkDao;
 
     @Override
     public List<Long> batchAdd(List<AddDispatchingReq> reqList, boolean ignore, int dispatchingType) {
@@ -241,7 +244,8 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
                     builder.append(dateFormat(LocalDate.now())).append(" ");
                 }
                 if (settingDto.getConstructor() == 1) {
-                    builder.append(dictMap.getOrDefault(taskDo.getConstructionUnitId(), "")).append(" ");
+                    builder.append(Optional.ofNullable(taskDo.getConstructionUnitId()).map(contractRoadWorkDao::getById)
+                            .map(ContractRoadWorkDo::getRoadWorkName).orElse("")).append(" ");
                 }
                 if (settingDto.getSiteName() == 1) {
                     builder.append(dispatching.getConstructionSite()).append(" ");
@@ -260,7 +264,7 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
                             .append(taskDo.getCollapseDegreeDeviation()).append(" ");
                 }
                 if (settingDto.getQuantity() == 1) {
-                    builder.append(dispatching.getConcreteDelivery().add(dispatching.getMortarDelivery()).stripTrailingZeros()).append("m3 ");
+                    builder.append(dispatching.getConcreteDelivery().add(dispatching.getMortarDelivery()).stripTrailingZeros().toPlainString()).append("m3 ");
                 }
                 if (settingDto.getDistance() == 1) {
                     builder.append(taskDo.getHaulDistance()).append("km ");
@@ -272,7 +276,7 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
                     builder.append(settingDto.getCustomText());
                 }
                 if (builder.length() == 0) {
-                    return;
+                    continue;
                 }
                 String text;
                 if (builder.length() > 1024) {
@@ -687,7 +691,8 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
                     site.getName(), factory.getId(), factory.getName(), vehicle.getId(), vehicle.getId(), vehicle.getName(), vehicle.getName(),
                     vehicle.getNumber(), vehicle.getNumber(), req.getPractitionerId(), req.getPractitionerId(), practitionerName, practitionerName,
                     usePump, usePump, req.getPouringMethodId(), req.getPouringMethodId(), 0, task.getDispatchVehicles(),
-                    req.getThirdCarryTimes(), req.getNumOfTower(), new BigDecimal(vehicle.getLoadingQuality()),
+                    req.getThirdCarryTimes(), req.getNumOfTower(),
+                    Optional.ofNullable(vehicle.getLoadingQuality()).map(BigDecimal::new).orElse(DEFAULT_LOAD_CAPACITY),
                     req.getConcreteShipment(), req.getConcreteShipment(), req.getConcreteShipment(), req.getMortarShipment(), req.getMortarShipment(), req.getMortarShipment(),
                     task.getShipment(), task.getDeliveries(), task.getSettlement(), settlementAmount,
                     price.getConcretePrice(), price.getMortarPrice(), 0, 0, multiTask, task.getProjectName(),
@@ -1305,7 +1310,8 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
             list = list.stream().filter(o -> !dispatchIdWithLeft.contains(o.getId())).collect(toList());
         }
 
-        if (null != dispatchId) {
+        if (null != dispatchId && dispatchMap.containsKey(dispatchId)) {
+            list.removeIf(o -> dispatchId.equals(o.getId()));
             list.add(0, dispatchMap.get(dispatchId));
         }
         return list.subList(0, Math.min(list.size(), 50));
