@@ -22,7 +22,7 @@ public class ThreadPoolConfig {
     @Bean
     @Primary
     public ThreadPoolTaskExecutor applicationTaskExecutor(TaskExecutorBuilder builder) {
-        builder.customizers(new TaskExecutorCustomizer() {
+        builder = builder.customizers(new TaskExecutorCustomizer() {
             @Override
             public void customize(ThreadPoolTaskExecutor executor) {
                 //自定义Executor对象
