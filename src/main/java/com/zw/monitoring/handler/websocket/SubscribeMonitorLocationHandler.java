@@ -19,6 +19,7 @@ import com.zw.pluginmodules.redis.core.RedisKey;
 import com.zw.pluginmodules.redis.util.LocationHelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class SubscribeMonitorLocationHandler implements WebSocketMessageHandler<
         this.subscribeStore.addWhite(2, monitorIds, sessionId);
 
         // 查询监控对象配置信息
-        List<MonitorInfo> monitorInfos = monitoringObjectClient.configInfos(monitorIds).get();
+        List<MonitorInfo> monitorInfos = monitoringObjectClient.configInfos(monitorIds).orElse(Collections.emptyList());
 
         // 批量查询车辆位置信息
         final List<String> list = this.locationHelper.lastLocationInfos(monitorIds);
