@@ -59,7 +59,9 @@ public class SubscribeMonitorRawDataHandler implements WebSocketMessageHandler<M
         Long monitorId = monitorIds.get(0);
 
         // 封装增加订阅所需数据
-        final List<AddOrRemoveSubscribeDo> addSubscribeRawData = this.subscribeHelper.assembleAddOrRemoveSubscribeRawData(monitorIds);
+        final List<AddOrRemoveSubscribeDo> addSubscribeRawData = this.subscribeHelper.assembleAddOrRemoveSubscribeRawData(
+                Collections.singletonList(monitorId)
+        );
         // 发送平台内部指令
         if (CollectionUtils.isNotEmpty(addSubscribeRawData)) {
             this.sendPlatformInnerInstructUtil.sendCommand(
