@@ -247,9 +247,9 @@ public class MapMonitoringServiceImpl implements MapMonitoringService {
         Map<Long, OrganizationResp> idToOrg = allOrgs.stream().collect(Collectors.toMap(OrganizationResp::getId, Function.identity()));
         //最终得到结构树
         AssembleTree.assembleOrganizationForQuery(pidToOrgs, idToOrg, tree);
-        // moIds is taken before the filter to the user's groups, so monitorNum counts every
-        // monitor found for the state, including ones left out of the tree.
-        result.put("monitorNum", moIds.size());
+        // monitorNum counts only the monitors left after the filter to the user's groups, so it
+        // matches the monitors placed under the group counts.
+        result.put("monitorNum", monitors.stream().map(MonitorTreeDto::getId).collect(Collectors.toSet()).size());
         result.put("tree", tree);
         return result;
     }
