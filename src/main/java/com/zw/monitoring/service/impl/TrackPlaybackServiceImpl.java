@@ -203,8 +203,8 @@ public class TrackPlaybackServiceImpl implements TrackPlaybackService {
             if (i > 0) {
                 LocationDo previousLocationDo = sortLocationInfoList.get(i - 1);
                 LocalDateTime previousLocationTime = DateUtil.YMD_HMS_SHORT.ofDateTime(String.valueOf(previousLocationDo.getTime())).orElse(null);
-                // An unparseable previous time gives an interval of 0, so the gap rule is skipped.
-                intervalTime = previousLocationTime == null ? 0 : Duration.between(previousLocationTime, nowLocationTime).getSeconds();
+                // An unparseable previous or current time gives an interval of 0, so the gap rule is skipped.
+                intervalTime = previousLocationTime == null || nowLocationTime == null ? 0 : Duration.between(previousLocationTime, nowLocationTime).getSeconds();
                 // A gap of more than 300 s makes this point take its state from the previous
                 // point's own speed, ignoring any look-ahead result. Example: 301 s applies;
                 // exactly 300 s does not.
@@ -490,8 +490,8 @@ public class TrackPlaybackServiceImpl implements TrackPlaybackService {
             if (i > 0) {
                 LocationDo previousLocationDo = sortLocationInfoList.get(i - 1);
                 LocalDateTime previousLocationTime = DateUtil.YMD_HMS_SHORT.ofDateTime(String.valueOf(previousLocationDo.getTime())).orElse(null);
-                // Zero when the previous time is unparseable, which skips the gap rule.
-                long intervalTime = previousLocationTime == null ? 0 : Duration.between(previousLocationTime, nowLocationTime).getSeconds();
+                // Zero when the previous or current time is unparseable, which skips the gap rule.
+                long intervalTime = previousLocationTime == null || nowLocationTime == null ? 0 : Duration.between(previousLocationTime, nowLocationTime).getSeconds();
                 if (intervalTime > HALT_INTERSPACE) {
                     Double previousGpsSpeed = previousLocationDo.getGpsSpeed();
                     locationDo.setDrivingState(previousGpsSpeed != null && previousGpsSpeed > ZERO_SPEED ? LocationDo.RUNNING_STATE : LocationDo.STOP_STATE);
