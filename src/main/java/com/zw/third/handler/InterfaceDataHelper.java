@@ -179,15 +179,13 @@ public class InterfaceDataHelper {
     public void addZlAuth(ThirdPartyManagementDo thirdData) {
         try {
             Long orgId = thirdData.getOrganizationId();
-            // The first entry per organization wins. Later calls with changed credentials do not
+            // The latest entry per organization wins. Later calls with changed credentials
             // replace it.
-            zlAuthMap.computeIfAbsent(orgId, k -> {
-                ZlAuth auth = new ZlAuth();
-                auth.setKey(thirdData.getPassword());
-                auth.setSerialNo(thirdData.getCode());
-                auth.setFrom(thirdData.getUsername());
-                return auth;
-            });
+            ZlAuth auth = new ZlAuth();
+            auth.setKey(thirdData.getPassword());
+            auth.setSerialNo(thirdData.getCode());
+            auth.setFrom(thirdData.getUsername());
+            zlAuthMap.put(orgId, auth);
         } catch (Exception e) {
             log.error("保存中联接口认证信息异常", e);
         }
