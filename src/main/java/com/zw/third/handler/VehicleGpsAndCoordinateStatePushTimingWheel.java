@@ -3,6 +3,7 @@ package com.zw.third.handler;
 import io.netty.util.HashedWheelTimer;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.validation.constraints.NotNull;
 
 import org.slf4j.Logger;
@@ -44,5 +45,10 @@ public class VehicleGpsAndCoordinateStatePushTimingWheel {
         }
 
         this.thirdPartyDataMaintenance.startScanTask(this.timingWheel, this.thirdInterfaceAsyncRequestHandler);
+    }
+
+    @PreDestroy
+    private void stopTimingWheel() {
+        this.timingWheel.stop();
     }
 }
