@@ -81,7 +81,7 @@ public class WorkStatusCache {
         }
         // Returning null from computeIfPresent removes the monitor key once its last order is
         // gone. If moId is not the monitor holding this status, the set is left unchanged.
-        monitorCache.computeIfPresent(moId, (k, set) -> (set.remove(status) && set.isEmpty()) ? null : set);
+        monitorCache.computeIfPresent(moId, (k, set) -> (set.removeIf(s -> s == status) && set.isEmpty()) ? null : set);
     }
 
 }
