@@ -226,7 +226,10 @@ public class InterfaceBasicHandler {
         // Any other case (code newly granted, or organisation changed) is rebuilt by a delete
         // followed by an add. The URLs are compared as stored, without formatUrl.
         if (Objects.equals(oldOrgId, newOrgId) && Objects.equals(oldUrl, newUrl) && containsBefore == containsAfter) {
-            // 企业不变，权限码不变，地址也不变
+            // 企业不变，权限码不变，地址也不变；认证信息可能已修改，重新放入
+            if (containsAfter && newThirdData.isState()) {
+                postAddThirdData(newThirdData);
+            }
             return;
         }
         if (!containsBefore && !containsAfter) {
@@ -245,17 +248,19 @@ public class InterfaceBasicHandler {
         if (containsBefore && Objects.equals(oldOrgId, newOrgId)) {
             // 企业不变，地址变化
             // 企业与URL映射可以直接使用新URL替换
-            urlMap.put(oldOrgId, newUrl);
+            urlMap.put(oldOrgId, StringUtil.formatUrl(newUrl));
 
             // 旧接口中的车辆全部转移到新接口上来
-            Set<Long> vehicleSet = urlToVehiclesMap.remove(oldUrl);
+            Set<Long> vehicleSet = urlToVehiclesMap.remove(StringUtil.formatUrl(oldUrl));
             // isNotEmpty covers both null and empty, so nothing moves when the old address held no
             // vehicles. factoryMap and vehicleMap stay as they are, because only the address
             // changed.
             if (CollectionUtils.isNotEmpty(vehicleSet)) {
                 // 迁移车辆数据
-                urlToVehiclesMap.putAll(newUrl, vehicleSet);
+                urlToVehiclesMap.putAll(StringUtil.formatUrl(newUrl), vehicleSet);
             }
+            // 扩展类型，放入接口信息
+            postAddThirdData(newThirdData);
 
             return;
         }
