@@ -243,9 +243,10 @@ public class PropertyDictionaryServiceImpl implements PropertyDictionaryService 
         if (disableNumber <= 0) {
             throw PropertyException.PROPERTY_DISABLE_FAILED.build(categoryName);
         }
+        dictionaryDos.removeIf(o -> !filterIds.contains(o.getId()));
         if (CollectionUtils.isNotEmpty(dictionaryDos)) {
             StringBuilder builder = new StringBuilder(categoryName);
-            // Every fetched record is listed with a trailing comma that substring removes, so
+            // Every disabled record is listed with a trailing comma that substring removes, so
             // names A and B give "砼强度[A],[B]" for CONCRETE_STRENGTH.
             dictionaryDos.forEach(o -> builder.append("[").append(o.getName()).append("],"));
             String operationContent = LogConvert.FROZEN_BATCH.getContent(categoryName, dictionaryDos.get(0).getName(), disableNumber);
