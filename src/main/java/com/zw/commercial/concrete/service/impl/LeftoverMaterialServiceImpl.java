@@ -462,7 +462,7 @@ public class LeftoverMaterialServiceImpl implements LeftoverMaterialService {
         leftovers.forEach(leftover -> {
             Long dispatchId = leftover.getDispatchId();
             VehicleDispatchingDo dispatching = dispatchingDosMap.get(dispatchId);
-            thirdPartyDataMaintenance.delMonitorWorkStatus(dispatching.getId(), dispatchId);
+            thirdPartyDataMaintenance.delMonitorWorkStatus(dispatching.getVehicleId(), dispatchId);
         });
 
         // record logs
