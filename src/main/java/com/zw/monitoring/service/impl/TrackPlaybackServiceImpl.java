@@ -380,10 +380,10 @@ public class TrackPlaybackServiceImpl implements TrackPlaybackService {
         Long taskId = dispatchingDo.getTaskId();
         List<Long> taskIdList = Collections.singletonList(taskId);
         // Throws DEFAULT_ERROR if a window bound cannot be formatted.
-        String s = DateUtil.YMD_HMS_SHORT.format(createDataTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
-        String s1 = DateUtil.YMD_HMS_SHORT.format(returnFactoryTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
+        String startTime = DateUtil.YMD_HMS_SHORT.format(createDataTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
+        String endTime = DateUtil.YMD_HMS_SHORT.format(returnFactoryTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
 
-        Map<String, Object> params = assembleQuerySingleMonitorAlarmParams(monitorId, taskIdList, s, s1);
+        Map<String, Object> params = assembleQuerySingleMonitorAlarmParams(monitorId, taskIdList, startTime, endTime);
 
         Page<AlarmInfoDo> alarmInfos = paasApiManager.page(PaasCloudOpenApiUrlEnum.ST_SINGLE_MONITOR_ALARM_LIST, AlarmInfoDo.class, params, null);
 
@@ -465,10 +465,10 @@ public class TrackPlaybackServiceImpl implements TrackPlaybackService {
             returnFactoryTime = LocalDateTime.now();
         }
         Long vehicleId = dispatchingDo.getVehicleId();
-        String s = DateUtil.YMD_HMS_SHORT.format(createDataTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
-        String s1 = DateUtil.YMD_HMS_SHORT.format(returnFactoryTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
+        String startTime = DateUtil.YMD_HMS_SHORT.format(createDataTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
+        String endTime = DateUtil.YMD_HMS_SHORT.format(returnFactoryTime).orElseThrow(ZwCommonException.DEFAULT_ERROR::build);
         // Reuses the day-track parameters with the dispatch window from creation to return or now.
-        Map<String, String> params = assembleQueryDayTrackParams(vehicleId, s, s1);
+        Map<String, String> params = assembleQueryDayTrackParams(vehicleId, startTime, endTime);
         Page<LocationDo> locationDos = paasApiManager.page(PaasCloudOpenApiUrlEnum.ALL_POSITIONAL_HISTORY_NOT_CONTAIN_SENSOR, LocationDo.class, null, params);
         if (CollectionUtils.isEmpty(locationDos)) {
             return;
