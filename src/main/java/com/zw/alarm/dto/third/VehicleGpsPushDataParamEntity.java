@@ -312,7 +312,7 @@ public class VehicleGpsPushDataParamEntity {
         // The canEqual call keeps equality symmetric with subclasses. A subclass that overrides
         // canEqual to accept only its own type makes it unequal to a plain instance in both
         // directions, not only one.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$carserial = this.getCarserial();
         final Object other$carserial = other.getCarserial();
         // A null field equals only a null field. A missing value and a value of 0 are unequal.

@@ -453,7 +453,7 @@ public class LeftoverMaterialDto {
         final LeftoverMaterialDto other = (LeftoverMaterialDto) o;
         // Lets a subclass that overrides canEqual refuse equality. Without this check, a.equals(b)
         // and b.equals(a) could disagree across the class hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         // A null field equals only another null field, so two fresh instances with nothing set are

@@ -162,7 +162,7 @@ public class VehicleDispatchingWorkDTO {
         VehicleDispatchingWorkDTO other = (VehicleDispatchingWorkDTO) o;
         // The other object is asked as well, so equality stays symmetric when a subclass overrides
         // canEqual to reject plain instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // A field that is null on one side matches only null on the other side. Otherwise the
         // non-null value's equals decides.
         Object this$carryTimes = this.getCarryTimes();

@@ -118,7 +118,7 @@ public class ContractUnitPriceReq implements Serializable {
         final ContractUnitPriceReq other = (ContractUnitPriceReq) o;
         // Asking the other object's canEqual lets a subclass that overrides it refuse equality, so
         // a.equals(b) and b.equals(a) give the same answer.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$priceType = this.getPriceType();
         final Object other$priceType = other.getPriceType();
         if (this$priceType == null ? other$priceType != null : !this$priceType.equals(other$priceType)) return false;

@@ -48,7 +48,7 @@ public class FactoryPageReq extends PageSortParam implements Serializable {
         if (o == this) return true;
         if (!(o instanceof FactoryPageReq)) return false;
         final FactoryPageReq other = (FactoryPageReq) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Runs only after canEqual has confirmed the types match. Without this call, requests that
         // differ only in page or sort settings would count as equal.
         if (!super.equals(o)) return false;
