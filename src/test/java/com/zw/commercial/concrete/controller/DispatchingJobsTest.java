@@ -131,7 +131,7 @@ class DispatchingJobsTest extends IntegrationTest {
 
     @Test
     void boardScheduleReceiptsAndLeftovers() throws Exception {
-        Fixture f = fixture(2, 1);
+        Fixture f = fixture(2, 2);
         long t = f.tasks.get(0);
         long v1 = f.vehicles.get(0);
         long v2 = f.vehicles.get(1);
@@ -142,8 +142,11 @@ class DispatchingJobsTest extends IntegrationTest {
         JSONObject s1 = status.getJSONObject(0).getLong("vehicleId") == v1 ? status.getJSONObject(0) : status.getJSONObject(1);
         assertThat(s1.getDouble("longitude")).isEqualTo(116.401);
         assertThat(s1.getInteger("dispatchStatus")).isEqualTo(2);
-        JSONObject board = postJson("/task-dispatch/task/page", Map.of("page", 1, "size", 10, "factoryIds", List.of(f.factory)));
-        assertThat(board.getLong("total")).isEqualTo(1);
+        // the totals cover every matching task (two of 100 m3), not only the one on the page
+        JSONObject board = postJson("/task-dispatch/task/page", Map.of("page", 1, "size", 1, "factoryIds", List.of(f.factory)));
+        assertThat(board.getLong("total")).isEqualTo(2);
+        assertThat(board.getJSONArray("items")).hasSize(1);
+        assertThat(board.getJSONObject("aggregation").getBigDecimal("totalEstimatedVolume")).isEqualByComparingTo("200");
 
         JSONObject schedule = postJson("/vehicle/scheduling/page", Map.of("page", 1, "size", 10, "factoryId", f.factory));
         assertThat(schedule.getLong("total")).isEqualTo(2);
@@ -192,6 +195,25 @@ class DispatchingJobsTest extends IntegrationTest {
         assertThat(postJson("/receipt/check/batchCancel", List.of(d1)).getInteger("data")).isEqualTo(1);
     }
 
+    @Test
+    void dispatchesAVehicleWithoutRatedLoad() throws Exception {
+        Fixture f = fixture(1, 1, null);
+        JSONArray ids = ok(postJson("/vehicle/dispatching/batch/vehicle",
+                List.of(order(f.vehicles.get(0), f.tasks.get(0), f, 8, 0)))).getJSONArray("data");
+        assertThat(jdbc.queryForObject("select load_bearing_capacity from zw_m_vehicle_dispatching where id=?",
+                java.math.BigDecimal.class, ids.getLong(0))).isEqualByComparingTo("12");
+    }
+
+    @Test
+    void dispatchLedShowsConstructionUnitAndWholeVolume() throws Exception {
+        Fixture f = fixture(1, 1);
+        long v = f.vehicles.get(0);
+        ok(postJson("/alarmAndRemind/setLed/" + v,
+                JSON.parse("{\"onGoing\":{\"constructor\":1,\"quantity\":1},\"onSite\":{},\"returnTrip\":{}}")));
+        ok(postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v, f.tasks.get(0), f, 10, 0))));
+        assertThat(platform("GET", "/paas/commands?msgId=33536", null)).contains("unit" + f.suffix + " 10m3 ");
+    }
+
     private int state(long dispatchId) {
         return jdbc.queryForObject("select state from zw_m_vehicle_dispatching where id=?", Integer.class, dispatchId);
     }
@@ -212,6 +234,11 @@ class DispatchingJobsTest extends IntegrationTest {
 
     /** Makes vehicles on the stand-in, a plant holding them, a customer, site, contract and confirmed tasks. */
     private Fixture fixture(int vehicleCount, int taskCount) throws Exception {
+        return fixture(vehicleCount, taskCount, "12");
+    }
+
+    /** As above, the vehicles with the given rated load (none when null). */
+    private Fixture fixture(int vehicleCount, int taskCount, String ratedLoad) throws Exception {
         Fixture f = new Fixture();
         f.suffix = UUID.randomUUID().toString().substring(0, 8);
         for (int i = 0; i < vehicleCount; i++) {
@@ -223,7 +250,9 @@ class DispatchingJobsTest extends IntegrationTest {
             v.put("moType", 0);
             v.put("groupIds", "11");
             v.put("aliases", "a" + f.suffix + i);
-            v.put("loadingQuality", "12");
+            if (ratedLoad != null) {
+                v.put("loadingQuality", ratedLoad);
+            }
             JSONObject r = JSON.parseObject(platform("POST", "/information/configuration/entry/quickEntry/feign",
                     JSON.toJSONString(v)));
             f.vehicles.add(r.getLong("data"));
@@ -277,12 +306,13 @@ class DispatchingJobsTest extends IntegrationTest {
         contract.put("strengthIds", List.of(f.strength));
         contract.put("engineeringNames", List.of());
         contract.put("featureIds", List.of());
-        contract.put("roadWorkNames", List.of());
+        contract.put("roadWorkNames", List.of("unit" + f.suffix));
         contract.put("contractUnitPrices", List.of(Map.of("priceType", 1, "strengthId", f.strength,
                 "strengthName", "C30-" + f.suffix, "unitPrice", 400)));
         ok(postJson("/contract/insert", contract));
         f.contract = id("select id from zw_m_contract where project_name=?", "proj" + f.suffix);
         ok(call(put("/contract/single/audit/" + f.contract)));
+        long constructionUnit = id("select id from zw_m_contract_road_work where contract_id=?", f.contract);
 
         for (int i = 0; i < taskCount; i++) {
             Map<String, Object> task = new HashMap<>();
@@ -298,6 +328,7 @@ class DispatchingJobsTest extends IntegrationTest {
             task.put("haulDistance", 10);
             task.put("estimatedOneWayTime", 30);
             task.put("constructionPart", "part" + i);
+            task.put("constructionUnitId", constructionUnit);
             task.put("pouringMethodId", f.pouring);
             task.put("concreteStrengthId", f.strength);
             ok(postJson("/task/management/list", task));
