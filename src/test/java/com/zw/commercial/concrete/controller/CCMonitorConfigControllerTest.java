@@ -135,7 +135,8 @@ class CCMonitorConfigControllerTest extends AlarmFixture {
         assertEquals(106802, update.getIntValue("code"), update.toJSONString());
         assertEquals(factory, boundFactory(busyId));
 
-        // batch: the supplying vehicle stays, the other one is unbound
+        // batch: the supplying vehicle (with two supplying orders) stays, the other one is unbound
+        supplyingDispatch(busyId, factory);
         JSONObject batch = postJson(BASE + "/config/monitorIds", new long[]{busyId, freeId}).getJSONObject("data");
         assertEquals(1, batch.getIntValue("successNum"), batch.toJSONString());
         assertEquals(1, batch.getIntValue("failNum"));

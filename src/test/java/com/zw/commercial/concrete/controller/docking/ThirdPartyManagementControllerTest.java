@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zw.commercial.concrete.constant.DockingException;
 import com.zw.third.ThirdPartyTestSupport;
 import com.zw.third.handler.ZlAuth;
+import com.zw.third.util.ShTokenUtils;
 import com.zw.third.util.ZlSignUtil;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -67,6 +68,15 @@ class ThirdPartyManagementControllerTest extends ThirdPartyTestSupport {
             String plain = ZlSignUtil.decrypt(auth.getKey(), batch.getJSONObject("params").getString("tk"));
             assertThat(plain).startsWith(batch.getJSONObject("params").getString("ts") + ",").endsWith("," + auth.getSerialNo());
             assertThat(batch.getString("body")).contains("116.402", "39.902");
+
+            // another address, written with a trailing slash: the tracks go on. The service's sign-in there is made
+            // first, so that its uploads are told apart (by the token) from those of other services reading the settings.
+            String moved = "http://localhost:" + PLATFORM.substring(PLATFORM.lastIndexOf(':') + 1);
+            String token = ShTokenUtils.getToken(moved + "/client/attestation", "k8secret", "from");
+            assertThat(putJson("/docking/thirdParty/{id}", setting("推送" + s, 3, moved + "/", "A003", "A005"), id)
+                    .getBoolean("data")).isTrue();
+            assertThat(received("/carxy/saveDetail",
+                    e -> holds(e, p1) && token.equals(e.getJSONObject("body").getString("token")))).isNotEmpty();
         } finally {
             assertThat(call(delete("/docking/thirdParty/{id}", id)).getBoolean("data")).isTrue();
         }
@@ -83,6 +93,9 @@ class ThirdPartyManagementControllerTest extends ThirdPartyTestSupport {
         assertThat(rows).extracting(r -> r.getString("name")).containsExactlyInAnyOrder("平台甲" + s, "平台乙" + s);
         assertThat(postJson("/docking/thirdParty/page", Map.of("keyword", s, "orgId", 4)).getJSONArray("data"))
                 .extracting(r -> ((JSONObject) r).getString("organization")).containsExactly("西城搅拌站");
+        JSONObject firstPage = postJson("/docking/thirdParty/page", Map.of("keyword", s, "size", 1));
+        assertThat(firstPage.getJSONArray("data")).hasSize(1);
+        assertThat(firstPage.getLong("total")).isEqualTo(2);
         Long a = rows.stream().filter(r -> r.getString("name").equals("平台甲" + s)).findFirst().orElseThrow().getLong("id");
         Long b = rows.stream().filter(r -> r.getString("name").equals("平台乙" + s)).findFirst().orElseThrow().getLong("id");
 

@@ -121,6 +121,7 @@ class ReportTest extends IntegrationTest {
         long c1 = contract("HT-" + sfx, customer);
         long t1 = task(c1, customer, day);
         long t2 = task(c1, other, day.plusDays(1));
+        long t3 = task(c1, customer, day.plusDays(3));
         long d1 = dispatch(t1, c1, day.atTime(9, 0), 10, 2, 9, 100, 0);
         dispatch(t1, c1, day.atTime(10, 0), 5, 1, 5, 50, 1);
         dispatch(t1, c1, day.atTime(11, 0), 99, 0, 99, 999, 2);
@@ -151,6 +152,11 @@ class ReportTest extends IntegrationTest {
         JSONObject export = postJson("/report/taskStatistics/export",
                 Map.of("startDate", day.toString(), "endDate", day.toString(), "orgIds", List.of(1)));
         assertThat(export.getJSONArray("data")).hasSize(1);
+        // a task without dispatch orders in the range is exported too, as the list shows it
+        JSONObject idle = postJson("/report/taskStatistics/export", Map.of("startDate", day.plusDays(3).toString(),
+                "endDate", day.plusDays(3).toString(), "orgIds", List.of(1)));
+        assertThat(idle.getJSONArray("data")).extracting(r -> ((JSONObject) r).getString("taskNumber"))
+                .containsExactly("T" + t3);
 
         // no rows: nothing summed; an end before the start: no chart days
         JSONObject empty = postJson("/report/taskStatistics/data",
