@@ -6,7 +6,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /**
- * J0: the service starts with its parts, refuses calls without a token and lets signed ones through.
+ * The service starts with its parts, refuses calls without a token and lets signed ones through.
  */
 class StartTest extends IntegrationTest {
 

@@ -22,8 +22,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * Helpers of the third-party tests: settings (J24), what the stand-in's receivers
- * got, access accounts (J23), signed ZL calls (J31), and vehicles of organization 3 in a plant of their own.
+ * Helpers of the third-party tests: settings, what the stand-in's receivers
+ * got, access accounts, signed ZL calls, and vehicles of organization 3 in a plant of their own.
  */
 public abstract class ThirdPartyTestSupport extends DeviceTestSupport {
 

@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J27: alarm and reminder settings, the alarm list and its handling (through the device platform's open API),
+ * Alarm and reminder settings, the alarm list and its handling (through the device platform's open API),
  * the reminder list and the LED settings.
  */
 class AlarmAndRemindControllerTest extends AlarmFixture {

@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J40: task reminders fired by the timing wheel, and the supply-break alarm armed and disarmed from task state,
+ * Task reminders fired by the timing wheel, and the supply-break alarm armed and disarmed from task state,
  * location status and dispatch cancel events.
  */
 class TaskRemindTimingWheelTest extends AlarmFixture {

@@ -19,7 +19,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J28: map monitoring ({@link MapMonitoringController}): the user's mark settings, the vehicle tree by running
+ * Map monitoring ({@link MapMonitoringController}): the user's mark settings, the vehicle tree by running
  * status, a group's vehicles by status and the organization tree with online counts.
  */
 class MapMonitoringControllerTest extends DeviceTestSupport {

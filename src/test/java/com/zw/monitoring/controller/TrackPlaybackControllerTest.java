@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J29: track playback ({@link TrackPlaybackController}) from the device platform's history: one day's track with
+ * Track playback ({@link TrackPlaybackController}) from the device platform's history: one day's track with
  * its driving states, the month's daily mileage, a dispatch order's track.
  */
 class TrackPlaybackControllerTest extends DeviceTestSupport {

@@ -17,7 +17,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 
 /**
- * J36: a vehicle abnormal data message (0xC015) of a vehicle in transport, pushed by {@link VehicleAbnormalDataHandler}
+ * A vehicle abnormal data message (0xC015) of a vehicle in transport, pushed by {@link VehicleAbnormalDataHandler}
  * to the third parties whose setting grants A004 (/vehiclegps/exception on the stand-in's receiver).
  */
 class VehicleAbnormalDataHandlerTest extends ThirdPartyTestSupport {

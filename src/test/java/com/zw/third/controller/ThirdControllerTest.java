@@ -36,9 +36,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
- * J30: the open API that a third party calls on {@link ThirdController} with the token of an access account made
- * through J23 (contract and task upserts, dispatch orders, change of site, returned material, vehicle GPS);
- * J39: the A000 push of a third-party dispatch order and the re-subscription of {@link ScheduleTask}.
+ * The open API that a third party calls on {@link ThirdController} with the token of an access account made
+ * through the access management (contract and task upserts, dispatch orders, change of site, returned material,
+ * vehicle GPS); the A000 push of a third-party dispatch order and the re-subscription of {@link ScheduleTask}.
  */
 class ThirdControllerTest extends ThirdPartyTestSupport {
 

@@ -18,7 +18,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
- * J31: the ZL partner's calls on {@link ZlController}, signed with the key of the settings
+ * The ZL partner's calls on {@link ZlController}, signed with the key of the settings
  * (third-party.zl.auth.key), without a platform token.
  */
 class ZlControllerTest extends ThirdPartyTestSupport {

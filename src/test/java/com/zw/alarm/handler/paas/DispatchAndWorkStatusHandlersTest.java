@@ -19,7 +19,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J35: status (0xC002, {@link MonitorStatusMaintainHandler}), dispatch status (0xC007,
+ * Status (0xC002, {@link MonitorStatusMaintainHandler}), dispatch status (0xC007,
  * {@link MonitorDispatchStatusHandler}), work status (0xC005, {@link StMonitorWorkStatusMaintainHandler}) and
  * dispatch data (0xC012, {@link StMonitorDispatchDataHandler}) reports.
  */

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J34: alarm messages from the device platform over Kafka: task report rows, pushes to the subscriber who set the
+ * Alarm messages from the device platform over Kafka: task report rows, pushes to the subscriber who set the
  * alarm, and no-dispatch exits to the subscribers of the vehicle.
  */
 class MonitorAlarmMessageHandlerTest extends AlarmFixture {

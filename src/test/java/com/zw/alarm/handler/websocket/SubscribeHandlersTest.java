@@ -17,9 +17,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J38: the WebSocket subscriptions by user and by task (alarm and reminder, dispatch alarm, task info) and the
+ * The WebSocket subscriptions by user and by task (alarm and reminder, dispatch alarm, task info) and the
  * end of every subscription when the socket closes. (The monitor topics are covered with their device reports in
- * the J32, J33 and J35 tests.)
+ * the location, status and dispatch handler tests.)
  */
 class SubscribeHandlersTest extends DeviceTestSupport {
 

@@ -28,7 +28,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J25: vehicle information configuration (entry, detail, update, unbind, delete, import, export).
+ * Vehicle information configuration (entry, detail, update, unbind, delete, import, export).
  */
 class CCMonitorConfigControllerTest extends AlarmFixture {
 

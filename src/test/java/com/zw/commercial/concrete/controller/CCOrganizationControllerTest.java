@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 
 /**
- * J26: organization delete checks (plants and customers of this service, counts of the platform).
+ * Organization delete checks (plants and customers of this service, counts of the platform).
  */
 class CCOrganizationControllerTest extends IntegrationTest {
 

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J26: a driver's update, refused while the driver has dispatch orders unless he stays in service with a post.
+ * A driver's update, refused while the driver has dispatch orders unless he stays in service with a post.
  */
 class CCProfessionalsInfoControllerTest extends IntegrationTest {
 

@@ -19,7 +19,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J2: construction sites through {@link ConstructionSiteController}.
+ * Construction sites through {@link ConstructionSiteController}.
  */
 class ConstructionSiteControllerTest extends IntegrationTest {
 

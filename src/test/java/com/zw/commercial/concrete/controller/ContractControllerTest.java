@@ -31,8 +31,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J4: contracts (add, edit, review, price adjustment of the contract, state changes, delete, drop-downs, import,
- * export) and J5: a contract's engineering, road-work, strength and feature lines. The customers, strengths and
+ * Contracts (add, edit, review, price adjustment of the contract, state changes, delete, drop-downs, import,
+ * export) and a contract's engineering, road-work, strength and feature lines. The customers, strengths and
  * features they use are made through their own controllers.
  */
 class ContractControllerTest extends ContractFixtures {

@@ -31,7 +31,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J1: customers through {@link CustomerController}.
+ * Customers through {@link CustomerController}.
  */
 class CustomerControllerTest extends IntegrationTest {
 

@@ -22,7 +22,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J9 to J13: vehicle dispatch orders, the smart dispatch board, the shift schedule, receipt check and returned
+ * Vehicle dispatch orders, the smart dispatch board, the shift schedule, receipt check and returned
  * material, on customers, sites, a plant with the stand-in's vehicles, a contract and confirmed tasks made here.
  */
 class DispatchingJobsTest extends IntegrationTest {
@@ -45,7 +45,7 @@ class DispatchingJobsTest extends IntegrationTest {
         List<Long> tasks = new ArrayList<>();
     }
 
-    // ------------------------------------------------------------------------------------------------ J9
+    // ------------------------------------------------------------------------------------------------ dispatch orders
 
     @Test
     void dispatchOrdersFromCreateToReturn() throws Exception {
@@ -127,7 +127,7 @@ class DispatchingJobsTest extends IntegrationTest {
         assertThat(state(first)).isEqualTo(1);
     }
 
-    // ------------------------------------------------------------------------------------------------ J10-J13
+    // ------------------------------------------------------------------------------------------------ board, schedule, receipts, leftovers
 
     @Test
     void boardScheduleReceiptsAndLeftovers() throws Exception {

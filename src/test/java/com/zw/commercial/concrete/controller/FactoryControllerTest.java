@@ -22,7 +22,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J3: mixing plants through {@link FactoryController}, with vehicles of the platform stand-in.
+ * Mixing plants through {@link FactoryController}, with vehicles of the platform stand-in.
  */
 class FactoryControllerTest extends IntegrationTest {
 

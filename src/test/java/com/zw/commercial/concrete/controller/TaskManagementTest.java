@@ -35,7 +35,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J7 delivery tasks, J8 task review, J14 task reports (sharded zw_m_task_report).
+ * Delivery tasks, task review and task reports (sharded zw_m_task_report).
  */
 class TaskManagementTest extends IntegrationTest {
 

@@ -16,7 +16,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J6: unit price adjustments of a contract and their review.
+ * Unit price adjustments of a contract and their review.
  */
 class UnitPriceAdjustmentControllerTest extends ContractFixtures {
 

@@ -11,7 +11,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J37: the bind and unbind events that the platform publishes ({@link BindMonitorHandler},
+ * The bind and unbind events that the platform publishes ({@link BindMonitorHandler},
  * {@link UnbindMonitorHandler}) keep the vehicle's dispatch status row.
  */
 class BindMonitorHandlerTest extends DeviceTestSupport {

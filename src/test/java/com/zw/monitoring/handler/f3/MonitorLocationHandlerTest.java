@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J32: location reports ({@link MonitorLocationHandler}): pushes to the sessions that subscribed to the location
+ * Location reports ({@link MonitorLocationHandler}): pushes to the sessions that subscribed to the location
  * and the dispatch location, the last location kept for third parties; the location subscription asks the device
  * platform for the reports (40981) and gives them up after the last subscriber (40982).
  */

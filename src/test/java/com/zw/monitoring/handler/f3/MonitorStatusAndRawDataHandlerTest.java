@@ -16,7 +16,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * J33: the all-offline report (0xC008, {@link MonitorStatusHandler}) and raw data (0xC006,
+ * The all-offline report (0xC008, {@link MonitorStatusHandler}) and raw data (0xC006,
  * {@link MonitorRawDataHandler}) forwarded to the session that subscribed to it.
  */
 class MonitorStatusAndRawDataHandlerTest extends DeviceTestSupport {

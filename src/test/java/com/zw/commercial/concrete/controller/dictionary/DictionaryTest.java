@@ -33,7 +33,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /**
- * J19-J22: the property dictionaries (the dictionary plug-in's categories and the features dictionary): their
+ * The property dictionaries (the dictionary plug-in's categories and the features dictionary): their
  * upkeep, paging, drop-downs, the names a category refuses twice, the entries still in use, and the .xlsx
  * templates, imports, error files and exports.
  */

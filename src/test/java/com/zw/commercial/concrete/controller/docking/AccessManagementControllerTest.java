@@ -17,7 +17,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /**
- * J23: access accounts for third parties through {@link AccessManagementController}; the account lives in the
+ * Access accounts for third parties through {@link AccessManagementController}; the account lives in the
  * platform stand-in's user service, and the third party signs in with it and calls /openapi.
  */
 class AccessManagementControllerTest extends ThirdPartyTestSupport {

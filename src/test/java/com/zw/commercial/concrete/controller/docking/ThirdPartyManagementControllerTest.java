@@ -19,12 +19,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 
 /**
- * J24: third-party settings through {@link ThirdPartyManagementController}; J39: the pushes that a setting starts
+ * Third-party settings through {@link ThirdPartyManagementController}; the pushes that a setting starts
  * (A003 coordinates, A005 tracks) reaching the stand-in's receivers at the setting's URL.
  */
 class ThirdPartyManagementControllerTest extends ThirdPartyTestSupport {
 
-    /** Sets a vehicle's A003 push frequency as the ZL partner does it (J31). */
+    /** Sets a vehicle's A003 push frequency as the ZL partner does it. */
     void frequency(String plate, int seconds) throws Exception {
         zl("/location/frequency", Map.of("CarNumber", plate, "Times", seconds));
     }

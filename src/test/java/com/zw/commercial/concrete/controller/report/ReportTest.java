@@ -19,7 +19,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /**
- * J15-J18: settlement, task statistics, transport statistics and vehicle reports, over rows that each test makes
+ * Settlement, task statistics, transport statistics and vehicle reports, over rows that each test makes
  * on a day of its own (a random day long past) and positions it reports to the platform stand-in.
  */
 class ReportTest extends IntegrationTest {
