@@ -89,28 +89,7 @@ public class TaskStatisticsReportServiceImpl implements TaskStatisticsReportServ
         // within the same time bounds.
         Page<TaskStatisticsDo> list = PageUtils.page(req, "t", () -> taskStatisticsReportDao.getTaskStatisticsList(req));
         if (CollectionUtils.isNotEmpty(list)) {
-            List<Long> taskIds = list.stream().map(TaskStatisticsDo::getId).collect(Collectors.toList());
-            List<TaskStatisticsDo> dispatchingDos = taskStatisticsReportDao.getDispatching(taskIds, req.getStartDate(), req.getEndDate());
-            // Tasks with no dispatch rows are still listed, with only the fields mapped from the
-            // task row.
-            Map<Long, List<TaskStatisticsDo>> dispatchingMap = new HashMap<>(16);
-            if (CollectionUtils.isNotEmpty(dispatchingDos)) {
-                dispatchingMap = dispatchingDos.stream().collect(Collectors.groupingBy(TaskStatisticsDo::getTaskId));
-            }
-            // The map is copied into an effectively final variable so the lambda can use it.
-            Map<Long, List<TaskStatisticsDo>> finalDispatchingMap = dispatchingMap;
-            list.forEach(o -> {
-                Long taskId = o.getTaskId();
-
-                TaskStatisticsDto statisticsDto = modelMapper.map(o, TaskStatisticsDto.class);
-
-                if (finalDispatchingMap.containsKey(taskId)) {
-                    List<TaskStatisticsDo> vehicleDispatchingDos = finalDispatchingMap.get(taskId);
-                    this.setData(statisticsDto, vehicleDispatchingDos, true);
-                }
-
-                page.add(statisticsDto);
-            });
+            page.addAll(toStatistics(list, req.getStartDate(), req.getEndDate()));
             // The total comes from the paged query, so the page count reflects all matching tasks
             // rather than this page's size.
             page.setTotal(list.getTotal());
@@ -239,23 +218,29 @@ public class TaskStatisticsReportServiceImpl implements TaskStatisticsReportServ
         TaskStatisticsReportReq reportReq = modelMapper.map(req, TaskStatisticsReportReq.class);
         List<TaskStatisticsDo> list = taskStatisticsReportDao.getExportData(reportReq);
         if (CollectionUtils.isNotEmpty(list)) {
-            List<Long> taskIds = list.stream().map(TaskStatisticsDo::getId).collect(Collectors.toList());
-            List<TaskStatisticsDo> dispatchingDos = taskStatisticsReportDao.getDispatching(taskIds, req.getStartDate(), req.getEndDate());
-            Map<Long, List<TaskStatisticsDo>> dispatchingMap = new HashMap<>(16);
-            if (CollectionUtils.isNotEmpty(dispatchingDos)) {
-                dispatchingMap = dispatchingDos.stream().collect(Collectors.groupingBy(TaskStatisticsDo::getTaskId));
-            }
-            Map<Long, List<TaskStatisticsDo>> finalDispatchingMap = dispatchingMap;
-            list.forEach(o -> {
-                Long taskId = o.getTaskId();
-                TaskStatisticsDto statisticsDto = modelMapper.map(o, TaskStatisticsDto.class);
+            result.addAll(toStatistics(list, req.getStartDate(), req.getEndDate()));
+        }
+        return result;
+    }
 
-                if (finalDispatchingMap.containsKey(taskId)) {
-                    List<TaskStatisticsDo> vehicleDispatchingDos = finalDispatchingMap.get(taskId);
-                    this.setData(statisticsDto, vehicleDispatchingDos, true);
-                }
-                result.add(statisticsDto);
-            });
+    /**
+     * One row per task, with the sums of its dispatch rows within the bounds. Tasks with no
+     * dispatch rows are still listed, with only the fields mapped from the task row.
+     */
+    private List<TaskStatisticsDto> toStatistics(List<TaskStatisticsDo> list, String startDate, String endDate) {
+        List<Long> taskIds = list.stream().map(TaskStatisticsDo::getId).collect(Collectors.toList());
+        List<TaskStatisticsDo> dispatchingDos = taskStatisticsReportDao.getDispatching(taskIds, startDate, endDate);
+        Map<Long, List<TaskStatisticsDo>> dispatchingMap = new HashMap<>(16);
+        if (CollectionUtils.isNotEmpty(dispatchingDos)) {
+            dispatchingMap = dispatchingDos.stream().collect(Collectors.groupingBy(TaskStatisticsDo::getTaskId));
+        }
+        List<TaskStatisticsDto> result = new ArrayList<>();
+        for (TaskStatisticsDo o : list) {
+            TaskStatisticsDto statisticsDto = modelMapper.map(o, TaskStatisticsDto.class);
+            if (dispatchingMap.containsKey(o.getTaskId())) {
+                this.setData(statisticsDto, dispatchingMap.get(o.getTaskId()), true);
+            }
+            result.add(statisticsDto);
         }
         return result;
     }
