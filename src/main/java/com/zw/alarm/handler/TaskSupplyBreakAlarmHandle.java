@@ -112,6 +112,13 @@ public class TaskSupplyBreakAlarmHandle {
     }
 
     /**
+     * Whether the task exists and is DOING.
+     */
+    private boolean isDoing(Long taskId) {
+        return taskDao.getTaskById(taskId).filter(task -> TaskStatusEnum.DOING.getNum().equals(task.getState())).isPresent();
+    }
+
+    /**
      * 取消断料报警计算
      *
      * @param taskId
@@ -178,7 +185,7 @@ public class TaskSupplyBreakAlarmHandle {
         // DOING, and add still checks whether another vehicle of the task is on site.
         if (Objects.equals(2, locationStatus)) {
             cancelSupplyBreakOnSiteRemindTask(taskId, "有执行本任务的车辆进入工地");
-        } else if (CollectionUtils.emptyIfNull(taskDao.getAllTask(TaskStatusEnum.DOING.getNum())).contains(taskId)) {
+        } else if (isDoing(taskId)) {
             addSupplyBreakOnSiteRemindTask(taskId, "执行本任务的车辆都没有进入工地");
         }
     }
@@ -205,7 +212,7 @@ public class TaskSupplyBreakAlarmHandle {
                         .orElse(new ArrayList<>()).stream().map(VehicleDispatchingDo::getTaskId).collect(Collectors.toSet());
         inSiteTaskIds.forEach(taskId -> {
             if (!taskDispatchingInfoList.contains(taskId)
-                    && CollectionUtils.emptyIfNull(taskDao.getAllTask(TaskStatusEnum.DOING.getNum())).contains(taskId)) {
+                    && isDoing(taskId)) {
                 addSupplyBreakOnSiteRemindTask(taskId, "状态为在工地的出车单被取消,且出车单对应的任务单没有其他派单");
             }
         });
