@@ -208,11 +208,10 @@ public class FeaturesDictionaryServiceImpl implements FeaturesDictionaryService 
             throw PropertyException.PROPERTY_DISABLE_FAILED.build("特性");
         }
         StringBuilder builder = new StringBuilder("特性");
-        List<FeaturesDictionaryDo> frozenDos = featuresDictionaryDos.stream().filter(o -> filterIds.contains(o.getId()))
-                .collect(Collectors.toList());
-        frozenDos.forEach(o -> builder.append("[").append(o.getFeatures()).append("],"));
+        featuresDictionaryDos.removeIf(o -> !filterIds.contains(o.getId()));
+        featuresDictionaryDos.forEach(o -> builder.append("[").append(o.getFeatures()).append("],"));
         String operationContent = LogConvert.FROZEN_BATCH.getContent("特性",
-                frozenDos.get(0).getFeatures(), disableNumber);
+                featuresDictionaryDos.get(0).getFeatures(), disableNumber);
         PlatformLoggerEntity.newBuilder()
                 .operationContent(operationContent)
                 .logContent(builder.substring(0, builder.length() - 1))
