@@ -554,10 +554,6 @@ public class ThirdPartyDataMaintenance {
             // One auth per organization is shared by all URLs of this monitor.
             ZlAuth zlAuth = this.dataHelper.getZlAuth(orgId);
             for (String url : pushUrls) {
-                if (url.endsWith("/")) {
-                    url = url.substring(0, url.length() - 1);
-                }
-
                 ThirdInterfaceAsyncRequestEntity requestEntity = new ThirdInterfaceAsyncRequestEntity(
                         url + "/vehiclegps/state",
                         "A001",
