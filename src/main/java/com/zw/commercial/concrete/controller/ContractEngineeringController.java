@@ -3,6 +3,7 @@ package com.zw.commercial.concrete.controller;
 import com.zw.commercial.concrete.domain.ContractEngineeringDo;
 import com.zw.commercial.concrete.service.ContractEngineeringService;
 import com.zw.common.dto.ResultEntity;
+import com.zw.security.annotation.Auth;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -47,6 +48,7 @@ public class ContractEngineeringController {
      */
     @ApiOperation("批量新增工程明细")
     @PostMapping("/batch/save/{id}")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Boolean> insert(@RequestBody List<ContractEngineeringDo> contractEngineeringDos, @PathVariable("id") Long contractId) {
         return new ResultEntity<>(contractEngineeringService.insert(contractEngineeringDos,contractId));
     }
@@ -57,6 +59,7 @@ public class ContractEngineeringController {
      */
     @ApiOperation("批量删除工程明细")
     @DeleteMapping("/batch/delete")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Integer> deleteByBatch(@ApiParam(value = "合同id集合",required  = true) @RequestBody @NotEmpty Collection<Long> ids){
         return new ResultEntity<>(contractEngineeringService.deleteByBatch(ids));
     }

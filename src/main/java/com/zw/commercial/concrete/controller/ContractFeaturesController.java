@@ -3,6 +3,7 @@ package com.zw.commercial.concrete.controller;
 import com.zw.commercial.concrete.domain.ContractFeaturesDo;
 import com.zw.commercial.concrete.service.ContractFeatureService;
 import com.zw.common.dto.ResultEntity;
+import com.zw.security.annotation.Auth;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -47,6 +48,7 @@ public class ContractFeaturesController {
      */
     @ApiOperation("批量新增维护特性")
     @PostMapping("/batch/save/{contractId}")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Boolean> insert(@RequestBody List<ContractFeaturesDo> contractFeaturesDto, @PathVariable("contractId") Long contractId) {
         return new ResultEntity(contractFeatureService.batchInsert(contractFeaturesDto, contractId));
     }
@@ -57,6 +59,7 @@ public class ContractFeaturesController {
      */
     @ApiOperation("批量删除特性")
     @DeleteMapping("/batch/delete")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Integer> deleteByBatch(@ApiParam(value = "特性关联id集合",required  = true) @RequestBody @NotEmpty Collection<Long> ids){
        return new ResultEntity(contractFeatureService.deleteByBatch(ids));
     }

@@ -3,6 +3,7 @@ package com.zw.commercial.concrete.controller;
 import com.zw.commercial.concrete.domain.ContractRoadWorkDo;
 import com.zw.commercial.concrete.service.ContractRoadWorkService;
 import com.zw.common.dto.ResultEntity;
+import com.zw.security.annotation.Auth;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -45,6 +46,7 @@ public class ContractRoadWorkController {
      */
     @ApiOperation("新增施工单位")
     @PostMapping("/save/{id}")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Boolean> insert(@RequestBody  List<ContractRoadWorkDo> contractRoadWorkDos,@PathVariable("id") Long id) {
         return new ResultEntity<>(contractRoadWorkService.insert(contractRoadWorkDos,id));
     }
@@ -55,6 +57,7 @@ public class ContractRoadWorkController {
      */
     @ApiOperation("批量删除施工单位")
     @DeleteMapping("/batch/delete")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Integer> deleteByBatch(@ApiParam(value = "合同id集合",required  = true)  @RequestBody @NotEmpty Collection<Long> ids){
         return new ResultEntity<>(contractRoadWorkService.deleteByBatch(ids));
     }

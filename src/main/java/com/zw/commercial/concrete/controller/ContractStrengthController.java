@@ -3,6 +3,7 @@ package com.zw.commercial.concrete.controller;
 import com.zw.commercial.concrete.domain.ContractStrengthDo;
 import com.zw.commercial.concrete.service.ContractStrengthService;
 import com.zw.common.dto.ResultEntity;
+import com.zw.security.annotation.Auth;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -45,6 +46,7 @@ public class ContractStrengthController {
      */
     @ApiOperation("新增维护强度")
     @PostMapping("/batch/save/{contractId}")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Boolean> insert(@RequestBody List<ContractStrengthDo> contractStrengthDos, @PathVariable("contractId") Long contractId) {
         return new ResultEntity(contractStrengthService.insert(contractStrengthDos,contractId));
     }
@@ -55,6 +57,7 @@ public class ContractStrengthController {
      */
     @ApiOperation("批量删除施工单位")
     @DeleteMapping("/batch/delete")
+    @Auth("3_contract_maintenance")
     public ResultEntity<Integer> deleteByBatch(@ApiParam(value = "合同id集合",required  = true) @RequestBody @NotEmpty Collection<Long> ids){
         return new ResultEntity(contractStrengthService.deleteByBatch(ids));
     }

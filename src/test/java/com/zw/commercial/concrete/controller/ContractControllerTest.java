@@ -231,6 +231,10 @@ class ContractControllerTest extends ContractFixtures {
 
         List<Long> rows = new ArrayList<>();
         rows.add(detail.getJSONArray("contractEngineeringDtoList").getJSONObject(0).getLong("id"));
+        // a user without contract maintenance may not delete the line
+        assertEquals(403, mockMvc.perform(delete("/contract/engineering/batch/delete").contentType(MediaType.APPLICATION_JSON)
+                .content(JSON.toJSONString(rows)).header("Authorization", "Bearer " + token("xicheng")))
+                .andReturn().getResponse().getStatus());
         assertEquals(1, deleteLines("/contract/engineering/batch/delete", rows));
         assertEquals(1, deleteLines("/contract/road/work/batch/delete",
                 List.of(detail.getJSONArray("contractRoadWorkDtoList").getJSONObject(1).getLong("id"))));
