@@ -287,7 +287,10 @@ class TaskManagementTest extends IntegrationTest {
         // the state change reached the supply-break listener: its timer runs
         assertThat(remindTimingWheel.containsTimeOut(taskId, 14014)).isTrue();
         // reviewed once only; a running task is no longer editable
-        assertThat(putJson(CONFIRM + "/" + taskId, review).getString("message")).isEqualTo("任务不是待审核状态");
+        JSONObject reviewedAgain = putJson(CONFIRM + "/" + taskId, review);
+        assertThat(reviewedAgain.getString("message")).isEqualTo("任务不是待审核状态");
+        // a code of its own, not that of the contract's delivery limit (106637)
+        assertThat(reviewedAgain.getIntValue("code")).isEqualTo(106646);
         assertThat(putJson(TASKS + "/" + taskId, taskBody(f, "一层")).getString("message")).isEqualTo("当前任务不是待审核状态，不能修改");
 
         ok(call(put(TASKS + "/pause/" + taskId)));
@@ -299,7 +302,9 @@ class TaskManagementTest extends IntegrationTest {
         ok(call(put(CONFIRM + "/dismiss/" + taskId)));
         assertThat(state(taskId).getString("stateStr")).isEqualTo("待审核");
         assertThat(remindTimingWheel.containsTimeOut(taskId, 14014)).isFalse();
-        assertThat(call(put(CONFIRM + "/dismiss/" + taskId)).getString("message")).isEqualTo("任务不是进行中状态");
+        JSONObject dismissedAgain = call(put(CONFIRM + "/dismiss/" + taskId));
+        assertThat(dismissedAgain.getString("message")).isEqualTo("任务不是进行中状态");
+        assertThat(dismissedAgain.getIntValue("code")).isEqualTo(106647);
 
         // receipt: only running or paused tasks; the queue completes them
         assertThat(call(put(TASKS + "/receipt/" + taskId)).getString("message")).isEqualTo("操作失败，任务状态已变化");
