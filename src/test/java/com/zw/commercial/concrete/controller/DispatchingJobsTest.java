@@ -119,10 +119,16 @@ class DispatchingJobsTest extends IntegrationTest {
         assertThat(postJson("/vehicle/dispatching/batch/vehicle", List.of(a, b)).getInteger("code")).isEqualTo(106611);
         assertThat(call(post("/task-dispatch/vehicle/" + v2 + "/maintaining")).getBoolean("data")).isTrue();
         JSONObject resting = postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v2, t, f, 5, 0)));
-        assertThat(resting.getInteger("code")).as(resting.toJSONString()).isEqualTo(106605);
+        assertThat(resting.getInteger("code")).as(resting.toJSONString()).isEqualTo(106604);
         long first = postJson("/vehicle/dispatching/batch/dispatching", List.of(order(v1, t, f, 5, 0)))
                 .getJSONArray("data").getLong(0);
-        JSONObject again = postJson("/vehicle/dispatching/batch/dispatching", List.of(order(v1, f.tasks.get(1), f, 5, 0)));
+        // dispatching by vehicle refuses a vehicle on its way and leaves its order running
+        assertThat(postJson("/vehicle/dispatching/batch/vehicle", List.of(order(v1, f.tasks.get(1), f, 5, 0)))
+                .getInteger("code")).isEqualTo(106604);
+        assertThat(state(first)).isZero();
+        // dispatching by order returns only the vehicle on its way, then dispatches both
+        JSONObject again = postJson("/vehicle/dispatching/batch/dispatching",
+                List.of(order(v1, f.tasks.get(1), f, 5, 0), order(v2, f.tasks.get(1), f, 5, 0)));
         assertThat(again.getInteger("code")).as(again.toJSONString()).isEqualTo(200);
         assertThat(state(first)).isEqualTo(1);
     }

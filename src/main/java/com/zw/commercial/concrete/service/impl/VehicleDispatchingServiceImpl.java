@@ -829,7 +829,10 @@ public class VehicleDispatchingServiceImpl implements VehicleDispatchingService 
                         allowedVehicleStatus.contains(o.getDispatchStatus()))
                 .map(VehicleStatusDo::getId).collect(toSet());
         if (!availableVehicleIds.containsAll(vehicleIds)) {
-            vehicleIds.forEach(this::returnByVehicleId);
+            if (!ignoreRestingOrRepairing) {
+                throw TaskException.VEHICLE_NOT_AVAILABLE.build();
+            }
+            vehicleIds.stream().filter(id -> !availableVehicleIds.contains(id)).forEach(this::returnByVehicleId);
         }
         return vehicleMap;
     }
