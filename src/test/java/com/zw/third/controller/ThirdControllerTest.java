@@ -245,6 +245,10 @@ class ThirdControllerTest extends ThirdPartyTestSupport {
         assertThat(open(f.token, "G003", dispatch(ta, 2, f.plates.get(1), f.drivers.get(1), 6, 1))).isEqualTo(200);
         assertThat(order(ta, 2)).containsEntry("state", 1);
 
+        // G004 to an unknown task: refused, and the first order keeps running
+        assertThat(open(f.token, "G004", Map.of("taskNumber", ta, "carryTimes", 1, "newTaskNumber", "无" + tb,
+                "newCarryTimes", 1))).isEqualTo(code(com.zw.common.exception.ZwCommonException.RESOURCE_NOT_FOUND));
+        assertThat(order(ta, 1)).containsEntry("state", 0);
         // G004: the first order moves to task B's site as its carry 1; the old one is cancelled
         assertThat(open(f.token, "G004", Map.of("taskNumber", ta, "carryTimes", 1, "newTaskNumber", tb,
                 "newCarryTimes", 1))).isEqualTo(200);
@@ -317,9 +321,11 @@ class ThirdControllerTest extends ThirdPartyTestSupport {
                 "leftType", 0, "dealType", 2, "leftoverReason", 0, "state", 1));
         assertThat(open(f.token, "G005", left)).isEqualTo(200);
         assertThat(open(f.token, "G005", left)).isEqualTo(code(TaskException.LEFTOVER_EXISTS_AND_CHECKED));
-        // a site change onto carry times that the target task already has (the old order is cancelled first)
+        // a site change onto carry times that the target task already has: refused, the order keeps supplying
         assertThat(open(f.token, "G004", Map.of("taskNumber", ta, "carryTimes", 1, "newTaskNumber", ta,
                 "newCarryTimes", 2))).isEqualTo(code(TaskException.CARRY_TIMES_EXISTS));
+        assertThat(order(ta, 1)).containsEntry("state", 0);
+        assertThat(open(f.token, "G003", dispatch(ta, 1, f.plates.get(0), f.drivers.get(0), 8, 1))).isEqualTo(200);
 
         // the task is completed once no order supplies it; a completed task changes no more
         assertThat(open(f.token, "G002", task(f, ta, site, 2, "东城搅拌站"))).isEqualTo(200);

@@ -277,16 +277,16 @@ public class ThirdServiceImpl implements ThirdService {
         VehicleDispatchingDo oldVehicleDispatchingDo =
                 vehicleDispatchingDao.getSupplyingByTaskIdAndThirdCarryTimes(oldTask.getId(), req.getCarryTimes()).
                 orElseThrow(ZwCommonException.RESOURCE_NOT_FOUND::build);
-        // step 1, 取消原工地出车单
-        vehicleDispatchingService.cancelById(oldVehicleDispatchingDo.getId());
-
-        // step 2, 原车辆在新工地出车
         TaskDo newTask = taskDao.getByNumber(req.getNewTaskNumber()).orElseThrow(ZwCommonException.RESOURCE_NOT_FOUND::build);
         // The new carry times must be free on the target task, or later lookups by task and carry
         // times would be ambiguous.
         if(vehicleDispatchingDao.getByTaskIdAndThirdCarryTimes(newTask.getId(),req.getNewCarryTimes()).isPresent()){
             throw TaskException.CARRY_TIMES_EXISTS.build();
         }
+        // step 1, 取消原工地出车单
+        vehicleDispatchingService.cancelById(oldVehicleDispatchingDo.getId());
+
+        // step 2, 原车辆在新工地出车
         // Vehicle, driver, tower and both shipment amounts are copied from the old dispatch. The
         // pouring method is the new task's, as addDispatching takes it.
         List<AddDispatchingReq> addDispatchingReq = Collections.singletonList(new AddDispatchingReq(
