@@ -78,5 +78,11 @@ class ZlControllerTest extends ThirdPartyTestSupport {
         // an unknown plate, or only a terminal number: failure
         assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("CarNumber", "无此车" + s, "Times", 30))).isEqualTo(2000);
         assertThat(zl("/transport/status", zlAuthConfig.getKey(), now, Map.of("EN", "123", "State", 1))).isEqualTo(2000);
+        // a frequency without car number: an EN sets it for every vehicle of the plants, neither field for none
+        factory("ZL站" + s, List.of(v));
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("Times", 30))).isEqualTo(1000);
+        assertThat(times(v)).isNull();
+        assertThat(zl("/location/frequency", zlAuthConfig.getKey(), now, Map.of("EN", "123", "Times", 20))).isEqualTo(1000);
+        assertThat(times(v)).isEqualTo(20);
     }
 }

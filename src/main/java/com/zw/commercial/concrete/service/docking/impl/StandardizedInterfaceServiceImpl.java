@@ -163,10 +163,10 @@ public class StandardizedInterfaceServiceImpl implements StandardizedInterfaceSe
                 throw ZwCommonException.RESOURCE_NOT_FOUND.build();
             }
             monitorIds.add(monitorDto.getId());
-        } else if (!StringUtils.isNotBlank(dto.getEN())) {
-            // Reached with no car number and a blank EN: it targets every vehicle of the
-            // organizations returned for the session org. With a non-blank EN and no car number,
-            // monitorIds stays empty, and both updates below receive an empty list.
+        } else if (StringUtils.isNotBlank(dto.getEN())) {
+            // Reached with no car number and a non-blank EN: it targets every vehicle of the
+            // organizations returned for the session org. With neither field, monitorIds stays
+            // empty, and both updates below receive an empty list.
             Long orgId = SystemHelper.getOrgId();
             List<OrganizationResp> organizationResps = organizationClient.getOrganizations(null, orgId).get();
             List<Long> orgIds = organizationResps.stream().map(OrganizationResp::getId).collect(Collectors.toList());
